@@ -12,6 +12,6 @@ public class DataModel
     public String message;
 
     @SerializedName("data")
-    UserModel data;
+    public UserModel data;
 
 }

@@ -2,6 +2,7 @@ package com.dradetro.myfriendsforever.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.dradetro.myfriendsforever.helper.ServerConnection;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +41,7 @@ public class ApiClient
             httpClient.writeTimeout(150, TimeUnit.SECONDS);
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://backend.example/myfriendsforever/app/")
+                    .baseUrl(ServerConnection.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(httpClient.build())
                     .build();

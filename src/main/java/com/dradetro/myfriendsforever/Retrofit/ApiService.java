@@ -14,6 +14,6 @@ public interface ApiService
 {
 
     @Headers("Content-Type: application/json;charset=UTF-8")
-    @POST("http://backend.example/myfriendsforever/app/authentication/get_profile_detail")
+    @POST("authentication/get_profile_detail")
     Call<DataModel> getProfileData(@Header("usertoken") String usertoken,@Body HashMap<String, String> map);
 }

@@ -92,7 +92,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             object.addProperty("password", mCurrentEnrptPassword);
             object.addProperty("new_password", mNewEnrptPassword);
 
-            ServerConnection.SendHTTPRequetWithoutLoader(ChangePasswordActivity.this, "http://backend.example/myfriendsforever/app/authentication/changePassword", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(ChangePasswordActivity.this, ServerConnection.changePassword, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception ex, String result) {
                     handleChangePasswordResponse(result);

@@ -508,7 +508,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     arrUsers.clear();
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                        String strMyUDId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                        String strMyUDId = Prefs.getString(Constants.USER_ID, "");
                         Utils.isLogRead("strMyUDId", strMyUDId + "id");
                         if (!snapshot.getKey().equals(strMyUDId)) {
                             Users users = snapshot.getValue(Users.class);
@@ -584,7 +584,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         values2.put("objectId", FriendsActivity.getInstance().friendsModels.get(pos).getUser_id() + "-" +
                                 Prefs.getString(Constants.USER_ID, "") + "-" + Prefs.getString(Constants.planetId, ""));
                         values2.put("description", Prefs.getString("user_name", ""));
-                        values2.put("memberImage", Prefs.getString("user_profileimage", ""));
+                        values2.put("memberImage", Prefs.getString(Constants.IMAGE, ""));
                         values2.put("counter", 0);
                         values2.put("createdAt", time);
                         values2.put("groupId", groupId);
@@ -1532,7 +1532,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                             values2.put("objectId", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() +
                                     "-" + Prefs.getString(Constants.USER_ID, "") + "-" + Prefs.getString(Constants.planetId, ""));
                             values2.put("description", Prefs.getString("user_name", ""));
-                            values2.put("memberImage", Prefs.getString("user_profileimage", ""));
+                            values2.put("memberImage", Prefs.getString(Constants.IMAGE, ""));
                             values2.put("counter", 0);
                             values2.put("createdAt", time);
                             values2.put("groupId", groupId);

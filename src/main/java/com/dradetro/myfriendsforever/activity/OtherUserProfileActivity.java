@@ -84,7 +84,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             jsonObject.addProperty("user_id", mUserId);
             jsonObject.addProperty("planet_id", Prefs.getString(Constants.planetId,""));
 
-            ServerConnection.SendHTTPRequetWithoutLoader(OtherUserProfileActivity.this, "http://server.example/myfriendsforever/app/authentication/get_professional_profile_detail", jsonObject, new OnComplete()
+            ServerConnection.SendHTTPRequetWithoutLoader(OtherUserProfileActivity.this, ServerConnection.getProfessionalProfile, jsonObject, new OnComplete()
             {
                 @Override
                 public void onRequestComplete(Exception error,String res)
@@ -238,7 +238,7 @@ public class OtherUserProfileActivity extends BaseActivity implements View.OnCli
             jsonObject.addProperty("abuse_id", mUserId);
             jsonObject.addProperty("planet_id",Prefs.getString(Constants.planetId,""));
 
-            ServerConnection.SendHTTPRequetWithoutLoader(OtherUserProfileActivity.this, "http://server.example/myfriendsforever/app/authentication/user_abuse", jsonObject, new OnComplete()
+            ServerConnection.SendHTTPRequetWithoutLoader(OtherUserProfileActivity.this, ServerConnection.user_abuse, jsonObject, new OnComplete()
             {
                 @Override
                 public void onRequestComplete(Exception error,String res)

@@ -89,7 +89,7 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
 
                 //firebase
                 auth = FirebaseAuth.getInstance();
-                String user_id = auth.getCurrentUser().getUid();
+                String user_id = Prefs.getString(Constants.USER_ID, "");
                 mDatabase = FirebaseDatabase.getInstance().getReference();
 
                 mDatabase.child("Users").child(user_id).child("planetId").setValue(Prefs.getString(Constants.planetId,""));
@@ -144,7 +144,7 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
             jsonObject.addProperty("page", intCurrentPage);
             jsonObject.addProperty("user_id", Prefs.getString(Constants.USER_ID,""));
 
-            ServerConnection.SendHTTPRequetWithHeader(PlanetsActivity.this, "http://server.example/myfriendsforever/app/authentication/planetListing", jsonObject, new OnComplete()
+            ServerConnection.SendHTTPRequetWithHeader(PlanetsActivity.this, ServerConnection.planetListing, jsonObject, new OnComplete()
             {
                 @Override
                 public void onRequestComplete(Exception error,String res)
@@ -177,7 +177,6 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
                         intTotalPage = obj.getInt("total_page");
                     }
 
-                    planetsModels.clear();
                     JSONArray browseJsonArray = obj.getJSONArray("data");
                     String stringDate = browseJsonArray.toString();
                     List<PlanetsModel> arrayList = new Gson().fromJson(stringDate, new TypeToken<List<PlanetsModel>>() {}.getType());

@@ -236,7 +236,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
         try {
             JsonObject object = new JsonObject();
 
-            ServerConnection.SendHTTPRequetWithoutLoader(this, "http://app-server.example/myfriendsforever/app/authentication/getfield", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(this, ServerConnection.getfield, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
 
@@ -291,7 +291,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
         try {
             JsonObject object = new JsonObject();
 
-            ServerConnection.SendHTTPRequetWithoutLoader(this, "http://app-server.example/myfriendsforever/app/city/country", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(this, ServerConnection.getCountryList, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
 
@@ -365,7 +365,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                 object.addProperty("country_id", arrCountryId.get(binding.spJobCountry.getSelectedItemPosition()));
             }
 
-            ServerConnection.SendHTTPRequetWithoutLoader(this, "http://app-server.example/myfriendsforever/app/city/state", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(this, ServerConnection.getStateList, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
                     arrStateId.clear();
@@ -437,7 +437,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                 object.addProperty("state_id", arrStateId.get(binding.spJobState.getSelectedItemPosition()));
             }
 
-            ServerConnection.SendHTTPRequetWithoutLoader(this, "http://app-server.example/myfriendsforever/app/city/get_city", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(this, ServerConnection.getCityList, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
                     arrCityId.clear();
@@ -503,7 +503,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
             object.addProperty("user_id", Prefs.getString(Constants.USER_ID, ""));
             object.addProperty("planet_id", Prefs.getString(Constants.planetId, ""));
 
-            ServerConnection.SendHTTPRequetWithoutLoader(ProfessionalProfileActivity.this, "http://app-server.example/myfriendsforever/app/authentication/get_professional_profile_detail", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(ProfessionalProfileActivity.this, ServerConnection.getProfessionalProfile, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
                     handleProfileResponse(response);
@@ -659,7 +659,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                 object.addProperty("mode", "add");
             }
 
-            ServerConnection.SendHTTPRequetWithHeader(ProfessionalProfileActivity.this, "http://app-server.example/myfriendsforever/app/authentication/addprofessionalProfile", object, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithHeader(ProfessionalProfileActivity.this, ServerConnection.updateProfProfile, object, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception error, String response) {
                     handleUpdateProfileResponse(response);

@@ -30,6 +30,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.R;
+import com.dradetro.myfriendsforever.helper.ServerConnection;
 import com.dradetro.myfriendsforever.databinding.ActivityRegisterStepFourBinding;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.DialogAlert;
@@ -204,7 +205,7 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
                 // Auth failure, or in addUserData after success.
                 dialog = ProgressDialog.show(RegisterStepFourActivity.this, null, getResources().getString(R.string.please_wait));
                 Ion.with(this)
-                        .load("POST", "https://myfriends.example/myfriendsforever/app/authentication/doregister")
+                        .load("POST", ServerConnection.register)
                         .setMultipartParameter("first_name", Prefs.getString(Constants.FIRSTNAME, ""))
                         .setMultipartParameter("last_name", Prefs.getString(Constants.LASTNAME, ""))
                         .setMultipartParameter("email", mEmail)
@@ -239,7 +240,7 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
             try {
                 dialog = ProgressDialog.show(RegisterStepFourActivity.this, null, getResources().getString(R.string.please_wait));
                 Ion.with(this)
-                        .load("POST", "https://myfriends.example/myfriendsforever/app/authentication/doregister")
+                        .load("POST", ServerConnection.register)
                         .setMultipartParameter("first_name", Prefs.getString(Constants.FIRSTNAME, ""))
                         .setMultipartParameter("last_name", Prefs.getString(Constants.LASTNAME, ""))
                         .setMultipartParameter("email", mEmail)

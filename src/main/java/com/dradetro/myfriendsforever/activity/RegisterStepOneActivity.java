@@ -102,7 +102,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
             JsonObject jsonParams = new JsonObject();
             jsonParams.addProperty("planet_code", mPromoCode);
 
-            ServerConnection.SendHTTPRequet(this, "https://myfriends.example/myfriendsforever/app/authentication/planetcodeExists", jsonParams, new OnComplete() {
+            ServerConnection.SendHTTPRequet(this, ServerConnection.planetcodeExists, jsonParams, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception e, String result) {
                     handleCheckPromoCodeResponce(result);
@@ -168,7 +168,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
             jsonParams.addProperty("user_id", Prefs.getString(Constants.USER_ID, ""));
             jsonParams.addProperty("planet_code", mPromoCode);
 
-            ServerConnection.SendHTTPRequetWithoutLoader(this, "https://myfriends.example/myfriendsforever/app/authentication/addPlanet", jsonParams, new OnComplete() {
+            ServerConnection.SendHTTPRequetWithoutLoader(this, ServerConnection.addPlanet, jsonParams, new OnComplete() {
                 @Override
                 public void onRequestComplete(Exception e, String result) {
                     handleAddPlanetResponce(result);

@@ -72,7 +72,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("qr_code", rawResult);
             ServerConnection.SendHTTPRequet(ScannerActivity.this,
-                    "https://backend.example/myfriendsforever/app/authentication/qrcodeExists",
+                    ServerConnection.isQRCodeExist,
                     jsonObject, new OnComplete() {
                         @Override
                         public void onRequestComplete(Exception error, String Response) {

@@ -122,7 +122,7 @@ public class PlanetsAdapter extends RecyclerView.Adapter<PlanetsAdapter.MyViewHo
             jsonObject.addProperty("join_id", Prefs.getString(Constants.USER_ID, ""));
             jsonObject.addProperty("planet_id", planet_id);
             ServerConnection.SendHTTPRequetWithHeader(context,
-                    "https://backend.example/myfriendsforever/app/authentication/joinPlanet",
+                    ServerConnection.joinPlanet,
                     jsonObject, new OnComplete() {
                         @Override
                         public void onRequestComplete(Exception error, String Response) {
@@ -158,7 +158,7 @@ public class PlanetsAdapter extends RecyclerView.Adapter<PlanetsAdapter.MyViewHo
                     auth= FirebaseAuth.getInstance();
                     // getCurrentUser() must be non-null. With no signed-in user this throws after
                     // Prefs is already updated, and the catch below only logs it.
-                    String userID=auth.getCurrentUser().getUid();
+                    String userID=Prefs.getString(Constants.USER_ID, "");
                     mDatabase=FirebaseDatabase.getInstance().getReference();
                     // Writes the id to Users/<uid>/planetId in the Realtime Database.
                     mDatabase.child("Users").child(userID).child("planetId").setValue(planet_id);

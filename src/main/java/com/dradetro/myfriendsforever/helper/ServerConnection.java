@@ -17,7 +17,10 @@ import com.dradetro.myfriendsforever.R;
  */
 public class ServerConnection {
     private static ServerConnection INSTANCE;
-    public static final String SERVER_URL = "https://api.example/myfriendsforever/";
+    /**
+     * The system property "myfriendsforever.server_url" points the app at another server.
+     */
+    public static final String SERVER_URL = System.getProperty("myfriendsforever.server_url", "https://api.example/myfriendsforever/");
     /**
      * Each group prefix ends in "/", so endpoint names append directly. For example, login
      * resolves to SERVER_URL + "app/authentication/login".

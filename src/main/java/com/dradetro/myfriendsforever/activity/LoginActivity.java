@@ -44,7 +44,10 @@ import com.dradetro.myfriendsforever.notification.NotificationUtils;
 
 import org.json.JSONObject;
 
-public class LoginActivity_ extends AppCompatActivity implements View.OnClickListener {
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
+    public static LoginActivity instance = null;
+    // Set when sign-in sends the user to PlanetsActivity to choose a planet.
+    public boolean isLogin = false;
     private ActivityLoginBinding binding;
     private String mEmail = "", mPassword = "";
     public static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 1;
@@ -53,6 +56,17 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
     ActivityResultContracts.RequestMultiplePermissions multiplePermissionsContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher<String[]> phonePermissionLauncher =
             registerForActivityResult(multiplePermissionsContract, isGranted -> isGranted.containsValue(Boolean.TRUE));
+
+    public synchronized static LoginActivity getInstance() {
+        if (instance == null) {
+            instance = new LoginActivity();
+        }
+        return instance;
+    }
+
+    public LoginActivity() {
+        instance = this;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +148,7 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
             jsonObject.addProperty("device_type", Constants.device_type);
 
             ServerConnection.SendHTTPRequet(this,
-                    "https://backend.example/myfriendsforever/app/authentication/login", jsonObject, new OnComplete() {
+                    ServerConnection.login, jsonObject, new OnComplete() {
                         @Override
                         public void onRequestComplete(Exception error, String rs) {
                             handleLoginResponce(rs);
@@ -170,21 +184,22 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                     if (total_planet.equals("1")) {
                         String planet_id = data.getString("planet_id");
                         Prefs.putString(Constants.planetId, planet_id);
-                        startActivity(new Intent(LoginActivity_.this, MainActivity.class));
+                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
                     } else {
-                        startActivity(new Intent(LoginActivity_.this, PlanetsActivity.class));
+                        isLogin = true;
+                        startActivity(new Intent(LoginActivity.this, PlanetsActivity.class));
                         finish();
                     }
                 } else {
-                    DialogAlert.show_alert_dialog(LoginActivity_.this,message);
+                    DialogAlert.show_alert_dialog(LoginActivity.this,message);
                     binding.etPassword.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            DialogAlert.show_alert_dialog(LoginActivity_.this, getResources().getString(R.string.result_null_msg));
+            DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.result_null_msg));
         }
     }
 
@@ -197,8 +212,8 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSignIn:
-                Utils.hideKeyboard(LoginActivity_.this);
-                if (checkStoragePermission() && Utils.isConnectingToInternet(LoginActivity_.this)) {
+                Utils.hideKeyboard(LoginActivity.this);
+                if (checkStoragePermission() && Utils.isConnectingToInternet(LoginActivity.this)) {
                     if (checkValidation()) {
                         login();
                     }
@@ -206,16 +221,16 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.btnSignUp:
-                Utils.hideKeyboard(LoginActivity_.this);
+                Utils.hideKeyboard(LoginActivity.this);
                 if (checkStoragePermission()) {
-                    startActivity(new Intent(LoginActivity_.this, RegisterStepOneActivity.class));
+                    startActivity(new Intent(LoginActivity.this, RegisterStepOneActivity.class));
                 }
                 break;
 
             case R.id.tvForgotPassword:
-                Utils.hideKeyboard(LoginActivity_.this);
+                Utils.hideKeyboard(LoginActivity.this);
                 if (checkStoragePermission()) {
-                    startActivity(new Intent(LoginActivity_.this, ForgotPasswordActivity.class));
+                    startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
                 }
                 break;
 
@@ -227,15 +242,15 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
         mPassword = binding.etPassword.getText().toString();
 
         if (mEmail.equals("")) {
-            DialogAlert.show_alert_dialog(LoginActivity_.this, getResources().getString(R.string.email_blank_msg));
+            DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.email_blank_msg));
             return false;
 
         } else if (!Utils.isValidEmail(mEmail)) {
-            DialogAlert.show_alert_dialog(LoginActivity_.this, getResources().getString(R.string.email_valid_msg));
+            DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.email_valid_msg));
             return false;
 
         } else if (mPassword.equals("")) {
-            DialogAlert.show_alert_dialog(LoginActivity_.this, getResources().getString(R.string.password_blank_msg));
+            DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.password_blank_msg));
             return false;
 
         }
@@ -260,8 +275,8 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
         String mEmail = binding.etEmail.getText().toString();
         String mPassword = binding.etPassword.getText().toString();
 
-        auth.signInWithEmailAndPassword(mEmail, mPassword)
-                .addOnCompleteListener(LoginActivity_.this, new OnCompleteListener<AuthResult>() {
+        auth.signInWithEmailAndPassword(mEmail, Utils.get_SHA_512_SecurePassword("", mPassword))
+                .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
@@ -270,7 +285,7 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                             Utils.userOnline();
 
                         } else {
-                            DialogAlert.show_dialog(LoginActivity_.this, task.getException().getMessage());
+                            DialogAlert.show_dialog(LoginActivity.this, task.getException().getMessage());
                         }
                     }
                 });
@@ -279,8 +294,8 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
     public void getUserDetail() {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             ProgressDialog dialog;
-            dialog= ProgressDialog.show(LoginActivity_.this, null, getResources().getString(R.string.please_wait));
-            String id = FirebaseAuth.getInstance().getCurrentUser().getUid();
+            dialog= ProgressDialog.show(LoginActivity.this, null, getResources().getString(R.string.please_wait));
+            String id = Prefs.getString(Constants.USER_ID, "");
             FirebaseDatabase.getInstance().getReference().child("Users").orderByChild("userId").equalTo(id).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -292,8 +307,8 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                             Prefs.putString("user_id",modal.getUserId());
                             Prefs.putString("user_name",modal.getName());
                             Prefs.putString("user_email",modal.getEmail());
-                            Prefs.putString("user_profileimage",modal.getPicture());
-                            startActivity(new Intent(LoginActivity_.this, MainActivity.class));
+                            Prefs.putString(Constants.IMAGE,modal.getPicture());
+                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             finish();
                             break;
                         }

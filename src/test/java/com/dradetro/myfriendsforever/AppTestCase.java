@@ -1,0 +1,131 @@
+package com.dradetro.myfriendsforever;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dradetro.myfriendsforever.helper.Utils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in, empties the Firebase stand-ins, and helps a test wait for the
+ * app's requests and read what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = BackendServer.start();
+    }
+
+    @Before
+    public void resetServices() {
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        FirebaseAuth.getInstance().signOut();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.dradetro.myfriendsforever.com.squareup.picasso");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for a dialog whose message holds the text, and returns it. */
+    protected static Dialog waitForDialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains(text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    protected static Intent waitForStarted(Activity activity, Class<?> target) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A POST to the backend stand-in, as test set-up. */
+    protected static JsonObject post(String endpoint, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "app/" + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Registers a user on the server through doregister and returns their data. */
+    protected static JsonObject registerUser(String firstName, String password, String planetId) throws IOException {
+        String email = firstName.toLowerCase() + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        String boundary = "b" + UUID.randomUUID().toString().replace("-", "");
+        StringBuilder body = new StringBuilder();
+        String[][] parts = {{"first_name", firstName}, {"last_name", "Tester"}, {"email", email},
+                {"password", Utils.get_SHA_512_SecurePassword("", password)}, {"planet_id", planetId}, {"device_token", "token-" + firstName}};
+        for (String[] part : parts) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(part[0])
+                    .append("\"\r\n\r\n").append(part[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "app/authentication/doregister").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+    }
+}

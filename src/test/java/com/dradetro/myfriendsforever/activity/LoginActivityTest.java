@@ -1,0 +1,99 @@
+package com.dradetro.myfriendsforever.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dradetro.myfriendsforever.AppTestCase;
+import com.dradetro.myfriendsforever.MainActivity;
+import com.dradetro.myfriendsforever.R;
+import com.dradetro.myfriendsforever.helper.Constants;
+import com.dradetro.myfriendsforever.helper.Prefs;
+import com.dradetro.myfriendsforever.helper.Utils;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginActivityTest extends AppTestCase {
+
+    private LoginActivity start() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        return controller.get();
+    }
+
+    private void signIn(LoginActivity activity, String email, String password) {
+        activity.findViewById(R.id.etEmail);
+        ((android.widget.EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        ((android.widget.EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnSignIn).performClick();
+    }
+
+    @Test
+    public void refusesAnEmptyOrBadEmailAndAnEmptyPassword() {
+        LoginActivity activity = start();
+        signIn(activity, "", "secret123");
+        waitForDialog(activity.getString(R.string.email_blank_msg)).dismiss();
+        signIn(activity, "not-an-email", "secret123");
+        waitForDialog(activity.getString(R.string.email_valid_msg)).dismiss();
+        signIn(activity, "a@example.com", "");
+        waitForDialog(activity.getString(R.string.password_blank_msg));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndClearsIt() throws Exception {
+        JsonObject user = registerUser("Wrong", "secret123", "1");
+        LoginActivity activity = start();
+        signIn(activity, user.get("email").getAsString(), "secret999");
+        waitForDialog("Invalid email or password.");
+        assertEquals("", ((android.widget.EditText) activity.findViewById(R.id.etPassword)).getText().toString());
+    }
+
+    @Test
+    public void signInWithOnePlanetOpensMainAndFindsTheUser() throws Exception {
+        JsonObject user = registerUser("Ann", "secret123", "1");
+        String email = user.get("email").getAsString();
+        String userId = user.get("user_id").getAsString();
+        // The account that sign-up made at Firebase, and the user's record there.
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, Utils.get_SHA_512_SecurePassword("", "secret123"));
+        FirebaseAuth.getInstance().signOut();
+        Map<String, Object> record = new HashMap<>();
+        record.put("userId", userId);
+        record.put("name", "Ann Tester");
+        record.put("email", email);
+        record.put("picture", "http://127.0.0.1/ann.jpg");
+        FirebaseDatabase.getInstance().getReference().child("Users").child(userId).setValue(record);
+
+        LoginActivity activity = start();
+        signIn(activity, email, "secret123");
+        Intent main = waitForStarted(activity, MainActivity.class);
+        assertNotNull(main);
+        assertEquals(userId, Prefs.getString(Constants.USER_ID, ""));
+        assertEquals("1", Prefs.getString(Constants.planetId, ""));
+        waitFor(() -> "Ann Tester".equals(Prefs.getString("user_name", "")));
+        assertEquals("http://127.0.0.1/ann.jpg", Prefs.getString(Constants.IMAGE, ""));
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void signInWithSeveralPlanetsOpensPlanetsToChoose() throws Exception {
+        JsonObject user = registerUser("Ben", "secret123", "1");
+        JsonObject add = new JsonObject();
+        add.addProperty("user_id", user.get("user_id").getAsString());
+        add.addProperty("planet_code", "MARS2");
+        assertEquals("yes", post("authentication/addPlanet", add).get("success").getAsString());
+
+        LoginActivity activity = start();
+        signIn(activity, user.get("email").getAsString(), "secret123");
+        assertNotNull(waitForStarted(activity, PlanetsActivity.class));
+        assertTrue(LoginActivity.getInstance().isLogin);
+    }
+}

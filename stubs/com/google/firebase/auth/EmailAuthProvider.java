@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Auth's EmailAuthProvider.
+ */
+package com.google.firebase.auth;
+
+public class EmailAuthProvider {
+    public static AuthCredential getCredential(String email, String password) {
+        return new AuthCredential(email, password);
+    }
+}
