@@ -156,11 +156,9 @@ public class PlanetsAdapter extends RecyclerView.Adapter<PlanetsAdapter.MyViewHo
                     notifyDataSetChanged();
                     Prefs.putString(Constants.planetId, planet_id);
                     auth= FirebaseAuth.getInstance();
-                    // getCurrentUser() must be non-null. With no signed-in user this throws after
-                    // Prefs is already updated, and the catch below only logs it.
                     String userID=Prefs.getString(Constants.USER_ID, "");
                     mDatabase=FirebaseDatabase.getInstance().getReference();
-                    // Writes the id to Users/<uid>/planetId in the Realtime Database.
+                    // Writes the id to Users/<USER_ID>/planetId in the Realtime Database.
                     mDatabase.child("Users").child(userID).child("planetId").setValue(planet_id);
                     // LoginActivity's instance must exist. Its isLogin flag is cleared so only the
                     // first join after login redirects.

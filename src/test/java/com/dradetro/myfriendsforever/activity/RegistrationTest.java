@@ -1,0 +1,144 @@
+package com.dradetro.myfriendsforever.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dradetro.myfriendsforever.AppTestCase;
+import com.dradetro.myfriendsforever.MainActivity;
+import com.dradetro.myfriendsforever.R;
+import com.dradetro.myfriendsforever.helper.Constants;
+import com.dradetro.myfriendsforever.helper.Prefs;
+import com.dradetro.myfriendsforever.model.Users;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+/**
+ * Sign-up in four steps, the planet's QR code, and forgot password, from the sign-in screen.
+ */
+public class RegistrationTest extends AppTestCase {
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private RegisterStepOneActivity stepOne() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnSignUp).performClick();
+        Intent intent = waitForStarted(login, RegisterStepOneActivity.class);
+        return Robolectric.buildActivity(RegisterStepOneActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void signUpGoesThroughFourStepsToMain() {
+        RegisterStepOneActivity one = stepOne();
+        type(one, R.id.etPromoCode, "EARTH1");
+        one.findViewById(R.id.tvNext).performClick();
+        Intent toTwo = waitForStarted(one, RegisterStepTwoActivity.class);
+        assertEquals("1", Prefs.getString(Constants.planetId, ""));
+
+        RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo).setup().get();
+        two.findViewById(R.id.tvNext).performClick();
+        waitForDialog(two.getString(R.string.firstname_blank_msg)).dismiss();
+        type(two, R.id.etFirstName, "Cara");
+        type(two, R.id.etLastName, "Moon");
+        two.findViewById(R.id.tvNext).performClick();
+        Intent toThree = waitForStarted(two, RegisterStepThreeActivity.class);
+
+        RegisterStepThreeActivity three = Robolectric.buildActivity(RegisterStepThreeActivity.class, toThree).setup().get();
+        type(three, R.id.etPassword, "secret123");
+        type(three, R.id.etConfirmPassword, "secret124");
+        three.findViewById(R.id.tvNext).performClick();
+        waitForDialog(three.getString(R.string.password_mismatch)).dismiss();
+        type(three, R.id.etConfirmPassword, "secret123");
+        three.findViewById(R.id.tvNext).performClick();
+        Intent toFour = waitForStarted(three, RegisterStepFourActivity.class);
+
+        RegisterStepFourActivity four = Robolectric.buildActivity(RegisterStepFourActivity.class, toFour).setup().get();
+        String email = "cara-" + UUID.randomUUID().toString().substring(0, 6) + "@example.com";
+        type(four, R.id.etEmail, email);
+        four.findViewById(R.id.btnSignUp).performClick();
+        Dialog done = waitForDialog("Registered successfully.");
+        ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(waitForStarted(four, MainActivity.class));
+
+        String userId = Prefs.getString(Constants.USER_ID, "");
+        assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+        Users[] record = new Users[1];
+        FirebaseDatabase.getInstance().getReference().child("Users").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                record[0] = snapshot.getValue(Users.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> record[0] != null);
+        assertEquals("Cara Moon", record[0].getName());
+        assertEquals("1", record[0].getPlanetId());
+    }
+
+    @Test
+    public void anUnknownPlanetCodeShowsTheServersMessage() {
+        RegisterStepOneActivity one = stepOne();
+        type(one, R.id.etPromoCode, "NOWHERE");
+        one.findViewById(R.id.tvNext).performClick();
+        waitForDialog("Invalid planet code.");
+    }
+
+    @Test
+    public void aScannedPlanetCodeFillsTheCodeAndGoesToStepTwo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RegisterStepOneActivity one = stepOne();
+        one.findViewById(R.id.btnScan).performClick();
+        Intent toScanner = waitForStarted(one, ScannerActivity.class);
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
+
+        scanner.handleResult(new Result("MFF-PLANET-MARS", null, null, BarcodeFormat.QR_CODE));
+        assertNotNull(waitForStarted(scanner, RegisterStepTwoActivity.class));
+        assertEquals("MARS2", ((EditText) one.findViewById(R.id.etPromoCode)).getText().toString());
+        assertEquals("2", Prefs.getString(Constants.planetId, ""));
+
+        ScannerActivity again = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
+        again.handleResult(new Result("NOT-A-PLANET", null, null, BarcodeFormat.QR_CODE));
+        waitForDialog("Invalid QR code.");
+    }
+
+    @Test
+    public void forgotPasswordChecksTheEmailAndShowsTheServersAnswer() throws Exception {
+        String email = registerUser("Dora", "secret123", "1").get("email").getAsString();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                waitForStarted(login, ForgotPasswordActivity.class)).setup().get();
+
+        type(forgot, R.id.etEmail, "dora");
+        forgot.findViewById(R.id.btnReset).performClick();
+        waitForDialog(forgot.getString(R.string.email_valid_msg)).dismiss();
+        type(forgot, R.id.etEmail, "nobody@example.com");
+        forgot.findViewById(R.id.btnReset).performClick();
+        waitForDialog("This email is not registered.").dismiss();
+        type(forgot, R.id.etEmail, email);
+        forgot.findViewById(R.id.btnReset).performClick();
+        waitForDialog("A link to reset your password has been sent");
+    }
+}
