@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dradetro.myfriendsforever.helper.Constants;
+import com.dradetro.myfriendsforever.helper.Prefs;
 import com.dradetro.myfriendsforever.helper.Utils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -96,6 +98,24 @@ public abstract class AppTestCase {
             return false;
         });
         return found[0];
+    }
+
+    /** Signs the user in as LoginActivity leaves them: Prefs, the server's token, Firebase. */
+    protected static void signedIn(JsonObject user, String password, String planetId) throws IOException {
+        JsonObject login = new JsonObject();
+        login.addProperty("email", user.get("email").getAsString());
+        login.addProperty("password", Utils.get_SHA_512_SecurePassword("", password));
+        login.addProperty("device_token", "token-" + user.get("first_name").getAsString());
+        JsonObject data = post("authentication/login", login).getAsJsonObject("data");
+        Prefs.putString(Constants.USER_ID, data.get("user_id").getAsString());
+        Prefs.putString(Constants.FIRSTNAME, data.get("first_name").getAsString());
+        Prefs.putString(Constants.LASTNAME, data.get("last_name").getAsString());
+        Prefs.putString(Constants.TOKEN, data.get("userToken").getAsString());
+        Prefs.putString(Constants.planetId, planetId);
+        Prefs.putString("user_name", data.get("first_name").getAsString() + " " + data.get("last_name").getAsString());
+        String hashed = Utils.get_SHA_512_SecurePassword("", password);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(user.get("email").getAsString(), hashed);
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(user.get("email").getAsString(), hashed);
     }
 
     /** A POST to the backend stand-in, as test set-up. */
