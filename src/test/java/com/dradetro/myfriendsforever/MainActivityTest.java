@@ -1,0 +1,135 @@
+package com.dradetro.myfriendsforever;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dradetro.myfriendsforever.activity.ChangePasswordActivity;
+import com.dradetro.myfriendsforever.activity.ChatActivity;
+import com.dradetro.myfriendsforever.activity.LoginActivity;
+import com.dradetro.myfriendsforever.helper.Constants;
+import com.dradetro.myfriendsforever.helper.Prefs;
+import com.dradetro.myfriendsforever.notification.MyFirebaseMessagingService;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The main screen's two tabs (recent chats, settings) and the push notifications.
+ */
+public class MainActivityTest extends AppTestCase {
+
+    private static void recent(String owner, String member2, String name, String last, long time, int counter) {
+        Map<String, Object> entry = new HashMap<>();
+        String key = owner + "-" + member2 + "-5";
+        entry.put("objectId", key);
+        entry.put("description", name);
+        entry.put("memberImage", "");
+        entry.put("counter", counter);
+        entry.put("createdAt", time);
+        entry.put("groupId", owner + "_" + member2 + "_5");
+        entry.put("lastMessage", last);
+        entry.put("lastMessageDate", time);
+        entry.put("userId", owner);
+        entry.put("member1", owner);
+        entry.put("member2", member2);
+        entry.put("planetId", "5");
+        entry.put("userId_planetId", owner + "_5");
+        FirebaseDatabase.getInstance().getReference().child("Recent").child(key).setValue(entry);
+    }
+
+    @Test
+    public void recentChatsShowLatestFirstAndOpenAChat() throws Exception {
+        JsonObject me = registerUser("Rey", "secret123", "5");
+        signedIn(me, "secret123", "5");
+        String myId = me.get("user_id").getAsString();
+        long now = System.currentTimeMillis();
+        recent(myId, "901", "Old Friend", "see you", now - 60000, 0);
+        recent(myId, "902", "New Friend", "hi there", now, 2);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rvUserList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder top = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(top, 0);
+        assertEquals("New Friend", ((TextView) top.itemView.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("2", ((TextView) top.itemView.findViewById(R.id.tvUnreadMessageCount)).getText().toString());
+
+        top.itemView.performClick();
+        Intent chat = waitForStarted(main, ChatActivity.class);
+        assertEquals("902", chat.getStringExtra("userId"));
+        assertEquals("yes", chat.getStringExtra("isRecentChat"));
+    }
+
+    @Test
+    public void changePasswordChecksTheCurrentOneAndLogoutSignsOut() throws Exception {
+        JsonObject me = registerUser("Sol", "secret123", "5");
+        signedIn(me, "secret123", "5");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvSettings).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.rlChangePassword).performClick();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
+                waitForStarted(main, ChangePasswordActivity.class)).setup().get();
+        ((EditText) change.findViewById(R.id.etCurrentPassword)).setText("wrong1234");
+        ((EditText) change.findViewById(R.id.etNewPassword)).setText("newpass123");
+        ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("newpass123");
+        change.findViewById(R.id.btnChange).performClick();
+        waitForDialog("Current password is incorrect.").dismiss();
+        ((EditText) change.findViewById(R.id.etCurrentPassword)).setText("secret123");
+        ((EditText) change.findViewById(R.id.etNewPassword)).setText("newpass123");
+        ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("newpass123");
+        change.findViewById(R.id.btnChange).performClick();
+        waitForDialog("Password changed successfully.");
+
+        main.findViewById(R.id.rlLogout).performClick();
+        AlertDialog confirm = (AlertDialog) waitForDialog(main.getString(R.string.are_you_sure_you_want_to_logout));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent login = waitForStarted(main, LoginActivity.class);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
+        assertEquals("", Prefs.getString(Constants.USER_ID, ""));
+    }
+
+    @Test
+    public void aPushFromThisPlanetPostsANotificationThatOpensTheChat() {
+        Prefs.putString(Constants.planetId, "2");
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.notification.title", "My Friends Forever");
+        bundle.putString("gcm.notification.body", "Dee: hi");
+        bundle.putString("gcm.notification.click_action", "OPEN_MESSAGE_ACTIVITY");
+        bundle.putString("title", "My Friends Forever");
+        bundle.putString("userId", "77");
+        bundle.putString("planetId", "2");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(bundle));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("OPEN_MESSAGE_ACTIVITY", open.getAction());
+        assertEquals("77", open.getStringExtra("userId"));
+        assertEquals(ChatActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        service.onNewToken("new-token");
+        assertEquals("new-token", Prefs.getString("device_token", ""));
+    }
+}
