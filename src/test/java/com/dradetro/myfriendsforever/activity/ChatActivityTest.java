@@ -62,11 +62,11 @@ public class ChatActivityTest extends AppTestCase {
 
     @Test
     public void sendsATextToAnAwayPartner() throws Exception {
-        JsonObject me = registerUser("Cal", "secret123", "6");
-        JsonObject partner = registerUser("Dee", "secret123", "6");
-        userRecord(me, true, "6");
-        userRecord(partner, false, "6");
-        signedIn(me, "secret123", "6");
+        JsonObject me = registerUser("Cal", "secret123", "9");
+        JsonObject partner = registerUser("Dee", "secret123", "9");
+        userRecord(me, true, "9");
+        userRecord(partner, false, "9");
+        signedIn(me, "secret123", "9");
         signedInDevice(partner);
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
@@ -90,14 +90,14 @@ public class ChatActivityTest extends AppTestCase {
 
         String myId = me.get("user_id").getAsString();
         String partnerId = partner.get("user_id").getAsString();
-        waitFor(() -> read("Recent").hasChild(partnerId + "-" + myId + "-6"));
+        waitFor(() -> read("Recent").hasChild(partnerId + "-" + myId + "-9"));
 
         // The partner is away, so the next message raises their unread counter.
         ((EditText) chat.findViewById(R.id.etText)).setText("Hello Dee");
         chat.findViewById(R.id.ivBtnSend).performClick();
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
-        waitFor(() -> read("Recent").child(partnerId + "-" + myId + "-6").getValue(Recent.class).getCounter() == 1);
-        Recent mine = read("Recent").child(myId + "-" + partnerId + "-6").getValue(Recent.class);
+        waitFor(() -> read("Recent").child(partnerId + "-" + myId + "-9").getValue(Recent.class).getCounter() == 1);
+        Recent mine = read("Recent").child(myId + "-" + partnerId + "-9").getValue(Recent.class);
         assertEquals("Hello Dee", mine.getLastMessage());
         assertEquals("Dee Tester", mine.getDescription());
 

@@ -57,7 +57,7 @@ public class FriendsActivityTest extends AppTestCase {
 
     @Test
     public void pagesFiltersAndOpensAChat() throws Exception {
-        FriendsActivity friends = openFriends("3");
+        FriendsActivity friends = openFriends("7");
         RecyclerView list = friends.findViewById(R.id.rvFriends);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         friends.friendsList();
@@ -80,7 +80,7 @@ public class FriendsActivityTest extends AppTestCase {
 
     @Test
     public void anotherUsersProfileShowsTheirDetailsAndCanBeReported() throws Exception {
-        FriendsActivity friends = openFriends("4");
+        FriendsActivity friends = openFriends("8");
         RecyclerView list = friends.findViewById(R.id.rvFriends);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         friends.mFilterBy = "0";
