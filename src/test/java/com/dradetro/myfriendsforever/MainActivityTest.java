@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +20,13 @@ import com.dradetro.myfriendsforever.activity.ChatActivity;
 import com.dradetro.myfriendsforever.activity.LoginActivity;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
+import com.dradetro.myfriendsforever.helper.Utils;
 import com.dradetro.myfriendsforever.notification.MyFirebaseMessagingService;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -76,12 +82,47 @@ public class MainActivityTest extends AppTestCase {
         Intent chat = waitForStarted(main, ChatActivity.class);
         assertEquals("902", chat.getStringExtra("userId"));
         assertEquals("yes", chat.getStringExtra("isRecentChat"));
+
+        // A swipe to the left shows Delete, which removes the entry and marks the chat's messages.
+        Map<String, Object> message = new HashMap<>();
+        message.put("objectId", "m1");
+        message.put("groupId", Utils.createGroupId(myId, "902", "5"));
+        message.put("deletedBy", 0);
+        FirebaseDatabase.getInstance().getReference().child("Messages").child("m1").setValue(message);
+        View row = top.itemView;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 10, 0));
+        View delete = row.findViewById(R.id.tvDelete);
+        assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
+        delete.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> Integer.valueOf(myId).equals(value("Messages/m1/deletedBy")));
+    }
+
+    private static Object value(String path) {
+        Object[] found = {null, false};
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                found[0] = snapshot.exists() ? snapshot.getValue(Object.class) : null;
+                found[1] = true;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> (Boolean) found[1]);
+        return found[0] instanceof Double ? (Object) ((Double) found[0]).intValue() : found[0];
     }
 
     @Test
     public void changePasswordChecksTheCurrentOneAndLogoutSignsOut() throws Exception {
         JsonObject me = registerUser("Sol", "secret123", "5");
         signedIn(me, "secret123", "5");
+        String myId = me.get("user_id").getAsString();
+        recent("903", myId, "Sol Tester", "hello", System.currentTimeMillis(), 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tvSettings).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -107,6 +148,8 @@ public class MainActivityTest extends AppTestCase {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
         assertEquals("", Prefs.getString(Constants.USER_ID, ""));
+        assertEquals(false, value("Users/" + myId + "/online"));
+        assertEquals(false, value("Recent/903-" + myId + "-5/online"));
     }
 
     @Test
