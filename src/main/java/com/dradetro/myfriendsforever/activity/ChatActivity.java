@@ -531,7 +531,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
     public void addRecent(int pos, long time, String text) {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
-            Utils.isLogRead("Other USer ID", arrUsers.get(pos).getUserId() + " user ID");
+            Utils.isLogRead("Other USer ID", otherUser.getUserId() + " user ID");
             String groupId = Utils.createGroupId(Prefs.getString(Constants.USER_ID, ""),
                     FriendsActivity.getInstance().friendsModels.get(pos).getUser_id(),
                     Prefs.getString(Constants.planetId, ""));

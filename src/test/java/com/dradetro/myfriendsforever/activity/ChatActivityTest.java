@@ -2,14 +2,33 @@ package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.MimeTypeMap;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.myfriendsforever.AppTestCase;
+import com.dradetro.myfriendsforever.PickerProvider;
 import com.dradetro.myfriendsforever.R;
+import com.dradetro.myfriendsforever.helper.MyEditText;
 import com.dradetro.myfriendsforever.model.Messages;
 import com.dradetro.myfriendsforever.model.Recent;
 import com.google.firebase.database.DataSnapshot;
@@ -20,6 +39,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,22 +85,34 @@ public class ChatActivityTest extends AppTestCase {
         return found[0];
     }
 
-    @Test
-    public void sendsATextToAnAwayPartner() throws Exception {
-        JsonObject me = registerUser("Cal", "secret123", "9");
-        JsonObject partner = registerUser("Dee", "secret123", "9");
+    private JsonObject me;
+    private JsonObject partner;
+
+    /** Two users of planet 9; the first opens a chat with the second from the friends list. */
+    private ChatActivity openChat(String myName, String partnerName) throws Exception {
+        me = registerUser(myName, "secret123", "9");
+        partner = registerUser(partnerName, "secret123", "9");
         userRecord(me, true, "9");
         userRecord(partner, false, "9");
         signedIn(me, "secret123", "9");
         signedInDevice(partner);
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
-        RecyclerView friendList = friends.findViewById(R.id.rvFriends);
-        waitFor(() -> friendList.getAdapter().getItemCount() == 1);
-        friends.onItemClick(0);
+        waitFor(() -> friends.friendsModels.stream().anyMatch(f -> f.getUser_id().equals(partner.get("user_id").getAsString())));
+        for (int i = 0; i < friends.friendsModels.size(); i++) {
+            if (friends.friendsModels.get(i).getUser_id().equals(partner.get("user_id").getAsString())) {
+                friends.onItemClick(i);
+            }
+        }
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, waitForStarted(friends, ChatActivity.class)).setup().get();
         TextView name = chat.findViewById(R.id.tvName);
-        waitFor(() -> "Dee Tester".equals(name.getText().toString()));
+        waitFor(() -> (partnerName + " Tester").equals(name.getText().toString()));
+        return chat;
+    }
+
+    @Test
+    public void sendsATextToAnAwayPartner() throws Exception {
+        ChatActivity chat = openChat("Cal", "Dee");
 
         chat.findViewById(R.id.ivBtnSend).performClick();
         waitForDialog(chat.getString(R.string.please_enter_message)).dismiss();
@@ -105,6 +142,83 @@ public class ChatActivityTest extends AppTestCase {
         JsonObject push = server.pushes.get(server.pushes.size() - 1);
         assertEquals("token-Dee", push.get("to").getAsString());
         assertTrue(push.getAsJsonObject("notification").get("body").getAsString().contains("Hello Dee"));
+    }
+
+    @Test
+    public void sendsAGifALocationAContactAndAPictureAndShowsEachRow() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        Robolectric.setupContentProvider(PickerProvider.class, PickerProvider.AUTHORITY);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
+        ChatActivity chat = openChat("Eve", "Finn");
+        RecyclerView messages = chat.findViewById(R.id.rvChatList);
+
+        // A GIF that the keyboard commits into the empty text box.
+        MyEditText text = chat.findViewById(R.id.etText);
+        EditorInfo info = new EditorInfo();
+        InputConnection connection = text.onCreateInputConnection(info);
+        InputConnectionCompat.commitContent(connection, info, new InputContentInfoCompat(Uri.parse("content://picker/gif"),
+                new ClipDescription("gif", new String[]{"image/gif"}), Uri.parse("https://media.example.com/party.gif")), 0, null);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+
+        // The location from the device's GPS fix.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.02);
+        fix.setLongitude(72.57);
+        fix.setAccuracy(5);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        chat.onMenuItemClick(new RoboMenuItem(R.id.action_location));
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+
+        // A contact that the picker hands back.
+        chat.onMenuItemClick(new RoboMenuItem(R.id.action_contact));
+        Intent pickContact = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pickContact, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/contact/Gus/5551234567")));
+        waitFor(() -> messages.getAdapter().getItemCount() == 3);
+
+        // A picture from the gallery, uploaded, then sent with its download URL.
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.onMenuItemClick(new RoboMenuItem(R.id.action_picture));
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        Intent pickPhoto = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pickPhoto, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + photo.getPath())));
+        waitFor(() -> messages.getAdapter().getItemCount() == 4);
+
+        Map<String, Messages> byType = new HashMap<>();
+        for (DataSnapshot message : read("Messages").getChildren()) {
+            Messages value = message.getValue(Messages.class);
+            if (value.getSenderId().equals(me.get("user_id").getAsString())) {
+                byType.put(value.getType(), value);
+            }
+        }
+        assertEquals("https://media.example.com/party.gif", byType.get("gif").getPicture());
+        assertEquals(72.57, byType.get("location").getLongitude(), 0.0001);
+        assertEquals("Gus", byType.get("contact").getContactName());
+        assertEquals("5551234567", byType.get("contact").getContactNumber());
+        assertTrue(byType.get("picture").getPicture().startsWith("file:"));
+
+        // Each row, newest at the bottom (index 0): picture, contact, location, GIF.
+        RecyclerView.ViewHolder picture = row(messages, 0);
+        picture.itemView.findViewById(R.id.ivSenderPic).performClick();
+        assertEquals(byType.get("picture").getPicture(), waitForStarted(chat, ActivityPictureFullView.class).getStringExtra("picture"));
+        assertEquals("Gus", ((TextView) row(messages, 1).itemView.findViewById(R.id.tvSenderContact)).getText().toString().split("\\n")[0].trim());
+        row(messages, 2).itemView.findViewById(R.id.llSenderLocation).performClick();
+        Intent map = waitForStarted(chat, ActivityMap.class);
+        assertEquals(23.02, map.getDoubleExtra("latitude", 0), 0.0001);
+        assertEquals(android.view.View.VISIBLE, row(messages, 3).itemView.findViewById(R.id.llSenderGif).getVisibility());
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
     }
 
     /** The partner's device has signed in once, so the push service knows its token. */
