@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -19,8 +21,10 @@ import com.dradetro.myfriendsforever.activity.ChangePasswordActivity;
 import com.dradetro.myfriendsforever.activity.ChatActivity;
 import com.dradetro.myfriendsforever.activity.LoginActivity;
 import com.dradetro.myfriendsforever.helper.Constants;
+import com.dradetro.myfriendsforever.helper.NotificationDialog;
 import com.dradetro.myfriendsforever.helper.Prefs;
 import com.dradetro.myfriendsforever.helper.Utils;
+import com.dradetro.myfriendsforever.notification.MyFirebaseInstanceIDService;
 import com.dradetro.myfriendsforever.notification.MyFirebaseMessagingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -33,6 +37,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -174,5 +179,43 @@ public class MainActivityTest extends AppTestCase {
 
         service.onNewToken("new-token");
         assertEquals("new-token", Prefs.getString("device_token", ""));
+    }
+
+    @Test
+    public void aPushFromAnotherPlanetAsksToSwitchWhileTheAppIsOnTop() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Prefs.putString(Constants.planetId, "1");
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.notification.title", "My Friends Forever");
+        bundle.putString("gcm.notification.body", "Dee: hi");
+        bundle.putString("gcm.notification.click_action", "OPEN_MESSAGE_ACTIVITY");
+        bundle.putString("title", "My Friends Forever");
+        bundle.putString("userId", "77");
+        bundle.putString("planetId", "2");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        ActivityManager activityManager = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+
+        // Another app on top: the planet is recorded, but nothing is posted.
+        task.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf(activityManager).setTasks(java.util.Collections.singletonList(task));
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals("2", Prefs.getString(Constants.planetId, ""));
+
+        Prefs.putString(Constants.planetId, "1");
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        service.onMessageReceived(new RemoteMessage(bundle));
+        assertEquals(1, shadowOf(manager).size());
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        NotificationDialog dialog = Robolectric.buildActivity(NotificationDialog.class, open).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        Intent chat = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("77", chat.getStringExtra("userId"));
+
+        Robolectric.setupService(MyFirebaseInstanceIDService.class).onNewToken("second-token");
+        assertEquals("second-token", Prefs.getString("device_token", ""));
     }
 }
