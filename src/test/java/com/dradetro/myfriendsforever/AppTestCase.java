@@ -75,8 +75,13 @@ public abstract class AppTestCase {
 
     /** Waits for a dialog whose message holds the text, and returns it. */
     protected static Dialog waitForDialog(String text) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogText(ShadowDialog.getLatestDialog()).contains(text));
+        try {
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && dialogText(ShadowDialog.getLatestDialog()).contains(text));
+        } catch (AssertionError e) {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            throw new AssertionError("no dialog with \"" + text + "\"; latest: " + (latest == null ? null : dialogText(latest)));
+        }
         return ShadowDialog.getLatestDialog();
     }
 

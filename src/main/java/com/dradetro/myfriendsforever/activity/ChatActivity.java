@@ -492,7 +492,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
     /**
      * Persistent listener on all users. The list is rebuilt on each change and leaves out the
-     * signed-in account by comparing keys with the Firebase Auth uid.
+     * signed-in account by comparing keys with the stored USER_ID.
      */
     public void getUserList() {
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipDescription;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.webkit.MimeTypeMap;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -124,6 +129,9 @@ public class ChatActivityTest extends AppTestCase {
         Messages sent = read("Messages").getChildren().iterator().next().getValue(Messages.class);
         assertEquals("Hello Dee", sent.getText());
         assertEquals("text", sent.getType());
+        row(messages, 0).itemView.findViewById(R.id.tvSenderMsg).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello Dee", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         String myId = me.get("user_id").getAsString();
         String partnerId = partner.get("user_id").getAsString();
@@ -213,6 +221,31 @@ public class ChatActivityTest extends AppTestCase {
         Intent map = waitForStarted(chat, ActivityMap.class);
         assertEquals(23.02, map.getDoubleExtra("latitude", 0), 0.0001);
         assertEquals(android.view.View.VISIBLE, row(messages, 3).itemView.findViewById(R.id.llSenderGif).getVisibility());
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedWhileHeldAndAShortPressIsRefused() throws Exception {
+        ChatActivity chat = openChat("Gil", "Hana");
+        RecyclerView messages = chat.findViewById(R.id.rvChatList);
+        android.view.View button = chat.findViewById(R.id.record_button);
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.rlRecordSuggestion).getVisibility());
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The microphone's part: the recording the recorder was pointed at.
+        Field fileName = ChatActivity.class.getDeclaredField("fileName");
+        fileName.setAccessible(true);
+        try (FileOutputStream out = new FileOutputStream((String) fileName.get(chat))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        Messages audio = read("Messages").getChildren().iterator().next().getValue(Messages.class);
+        assertEquals("audio", audio.getType());
+        assertTrue(audio.getAudio().endsWith(".m4a"));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {

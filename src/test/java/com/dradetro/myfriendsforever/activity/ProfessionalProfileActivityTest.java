@@ -20,6 +20,12 @@ public class ProfessionalProfileActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** A selection can load its list more than once; the lists settle before the next choice. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void aNewBusinessProfileIsCheckedThenSavedWithItsPlace() throws Exception {
         JsonObject me = registerUser("Pro", "secret123", "2");
@@ -38,9 +44,11 @@ public class ProfessionalProfileActivityTest extends AppTestCase {
         country.setSelection(2);
         Spinner state = profile.findViewById(R.id.spState);
         waitFor(() -> state.getAdapter().getCount() == 3);
+        settle();
         state.setSelection(1);
         Spinner city = profile.findViewById(R.id.spCity);
         waitFor(() -> city.getAdapter().getCount() == 3);
+        settle();
         city.setSelection(2);
         type(profile, R.id.etPhone, "12345");
         profile.findViewById(R.id.btnUpdate).performClick();
