@@ -107,11 +107,7 @@ public abstract class AppTestCase {
 
     /** Signs the user in as LoginActivity leaves them: Prefs, the server's token, Firebase. */
     protected static void signedIn(JsonObject user, String password, String planetId) throws IOException {
-        JsonObject login = new JsonObject();
-        login.addProperty("email", user.get("email").getAsString());
-        login.addProperty("password", Utils.get_SHA_512_SecurePassword("", password));
-        login.addProperty("device_token", "token-" + user.get("first_name").getAsString());
-        JsonObject data = post("authentication/login", login).getAsJsonObject("data");
+        JsonObject data = login(user, password);
         Prefs.putString(Constants.USER_ID, data.get("user_id").getAsString());
         Prefs.putString(Constants.FIRSTNAME, data.get("first_name").getAsString());
         Prefs.putString(Constants.LASTNAME, data.get("last_name").getAsString());
@@ -121,6 +117,15 @@ public abstract class AppTestCase {
         String hashed = Utils.get_SHA_512_SecurePassword("", password);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(user.get("email").getAsString(), hashed);
         FirebaseAuth.getInstance().signInWithEmailAndPassword(user.get("email").getAsString(), hashed);
+    }
+
+    /** The user's device signs in to the server, which then knows its push token. */
+    protected static JsonObject login(JsonObject user, String password) throws IOException {
+        JsonObject login = new JsonObject();
+        login.addProperty("email", user.get("email").getAsString());
+        login.addProperty("password", Utils.get_SHA_512_SecurePassword("", password));
+        login.addProperty("device_token", "token-" + user.get("first_name").getAsString());
+        return post("authentication/login", login).getAsJsonObject("data");
     }
 
     /** A POST to the backend stand-in, as test set-up. */

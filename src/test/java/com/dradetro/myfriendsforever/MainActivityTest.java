@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dradetro.myfriendsforever.activity.ChangePasswordActivity;
 import com.dradetro.myfriendsforever.activity.ChatActivity;
 import com.dradetro.myfriendsforever.activity.LoginActivity;
+import com.dradetro.myfriendsforever.activity.PlanetsActivity;
+import com.dradetro.myfriendsforever.activity.ProfessionalProfileActivity;
+import com.dradetro.myfriendsforever.activity.ProfileActivity;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.NotificationDialog;
 import com.dradetro.myfriendsforever.helper.Prefs;
@@ -132,6 +135,13 @@ public class MainActivityTest extends AppTestCase {
         main.findViewById(R.id.tvSettings).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
+        main.findViewById(R.id.rlProfile).performClick();
+        waitForStarted(main, ProfileActivity.class);
+        main.findViewById(R.id.rlProfeProfile).performClick();
+        waitForStarted(main, ProfessionalProfileActivity.class);
+        main.findViewById(R.id.rlAccount).performClick();
+        waitForStarted(main, PlanetsActivity.class);
+
         main.findViewById(R.id.rlChangePassword).performClick();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 waitForStarted(main, ChangePasswordActivity.class)).setup().get();
@@ -157,9 +167,8 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(false, value("Recent/903-" + myId + "-5/online"));
     }
 
-    @Test
-    public void aPushFromThisPlanetPostsANotificationThatOpensTheChat() {
-        Prefs.putString(Constants.planetId, "2");
+    /** A chat message from user 77 on planet 2, as the push service delivers it. */
+    private static Bundle chatPush() {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.notification.title", "My Friends Forever");
         bundle.putString("gcm.notification.body", "Dee: hi");
@@ -167,6 +176,13 @@ public class MainActivityTest extends AppTestCase {
         bundle.putString("title", "My Friends Forever");
         bundle.putString("userId", "77");
         bundle.putString("planetId", "2");
+        return bundle;
+    }
+
+    @Test
+    public void aPushFromThisPlanetPostsANotificationThatOpensTheChat() {
+        Prefs.putString(Constants.planetId, "2");
+        Bundle bundle = chatPush();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage(bundle));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -185,13 +201,7 @@ public class MainActivityTest extends AppTestCase {
     public void aPushFromAnotherPlanetAsksToSwitchWhileTheAppIsOnTop() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Prefs.putString(Constants.planetId, "1");
-        Bundle bundle = new Bundle();
-        bundle.putString("gcm.notification.title", "My Friends Forever");
-        bundle.putString("gcm.notification.body", "Dee: hi");
-        bundle.putString("gcm.notification.click_action", "OPEN_MESSAGE_ACTIVITY");
-        bundle.putString("title", "My Friends Forever");
-        bundle.putString("userId", "77");
-        bundle.putString("planetId", "2");
+        Bundle bundle = chatPush();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         ActivityManager activityManager = (ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE);
         NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

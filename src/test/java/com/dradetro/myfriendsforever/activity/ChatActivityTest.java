@@ -100,7 +100,7 @@ public class ChatActivityTest extends AppTestCase {
         userRecord(me, true, "9");
         userRecord(partner, false, "9");
         signedIn(me, "secret123", "9");
-        signedInDevice(partner);
+        login(partner, "secret123");
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         waitFor(() -> friends.friendsModels.stream().anyMatch(f -> f.getUser_id().equals(partner.get("user_id").getAsString())));
@@ -252,14 +252,5 @@ public class ChatActivityTest extends AppTestCase {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder;
-    }
-
-    /** The partner's device has signed in once, so the push service knows its token. */
-    private static void signedInDevice(JsonObject user) throws Exception {
-        JsonObject login = new JsonObject();
-        login.addProperty("email", user.get("email").getAsString());
-        login.addProperty("password", com.dradetro.myfriendsforever.helper.Utils.get_SHA_512_SecurePassword("", "secret123"));
-        login.addProperty("device_token", "token-" + user.get("first_name").getAsString());
-        post("authentication/login", login);
     }
 }
