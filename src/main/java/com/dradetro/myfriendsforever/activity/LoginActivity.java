@@ -308,8 +308,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Prefs.putString("user_name",modal.getName());
                             Prefs.putString("user_email",modal.getEmail());
                             Prefs.putString(Constants.IMAGE,modal.getPicture());
-                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                            finish();
                             break;
                         }
                     }

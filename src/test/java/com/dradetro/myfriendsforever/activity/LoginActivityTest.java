@@ -2,7 +2,9 @@ package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -91,9 +93,20 @@ public class LoginActivityTest extends AppTestCase {
         add.addProperty("planet_code", "MARS2");
         assertEquals("yes", post("authentication/addPlanet", add).get("success").getAsString());
 
+        String email = user.get("email").getAsString();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, Utils.get_SHA_512_SecurePassword("", "secret123"));
+        FirebaseAuth.getInstance().signOut();
+        Map<String, Object> record = new HashMap<>();
+        record.put("userId", user.get("user_id").getAsString());
+        record.put("name", "Ben Tester");
+        FirebaseDatabase.getInstance().getReference().child("Users").child(user.get("user_id").getAsString()).setValue(record);
+
         LoginActivity activity = start();
-        signIn(activity, user.get("email").getAsString(), "secret123");
+        signIn(activity, email, "secret123");
         assertNotNull(waitForStarted(activity, PlanetsActivity.class));
         assertTrue(LoginActivity.getInstance().isLogin);
+        // Sign-in finds the user's record, and the planet is still to be chosen: no main screen yet.
+        waitFor(() -> "Ben Tester".equals(Prefs.getString("user_name", "")));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,16 +2,21 @@ package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.dradetro.myfriendsforever.AppTestCase;
 import com.dradetro.myfriendsforever.MainActivity;
+import com.dradetro.myfriendsforever.PickerProvider;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
@@ -27,6 +32,10 @@ import com.google.zxing.Result;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.UUID;
 
@@ -47,7 +56,7 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
-    public void signUpGoesThroughFourStepsToMain() {
+    public void signUpGoesThroughFourStepsToMain() throws Exception {
         RegisterStepOneActivity one = stepOne();
         type(one, R.id.etPromoCode, "EARTH1");
         one.findViewById(R.id.tvNext).performClick();
@@ -57,6 +66,18 @@ public class RegistrationTest extends AppTestCase {
         RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo).setup().get();
         two.findViewById(R.id.tvNext).performClick();
         waitForDialog(two.getString(R.string.firstname_blank_msg)).dismiss();
+        // A picture from the gallery, which the device's picker hands back.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        Robolectric.setupContentProvider(PickerProvider.class, PickerProvider.AUTHORITY);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cara.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        two.findViewById(R.id.ivProfileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_roll).performClick();
+        Intent pick = shadowOf(two).getNextStartedActivityForResult().intent;
+        shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + photo.getPath())));
+        waitFor(() -> photo.getPath().equals(Prefs.getString(Constants.picturePath, "")));
         type(two, R.id.etFirstName, "Cara");
         type(two, R.id.etLastName, "Moon");
         two.findViewById(R.id.tvNext).performClick();
@@ -95,6 +116,7 @@ public class RegistrationTest extends AppTestCase {
         waitFor(() -> record[0] != null);
         assertEquals("Cara Moon", record[0].getName());
         assertEquals("1", record[0].getPlanetId());
+        assertTrue(record[0].getPicture().startsWith(server.baseUrl() + "uploads/"));
     }
 
     @Test
