@@ -32,6 +32,7 @@ import com.dradetro.myfriendsforever.AppTestCase;
 import com.dradetro.myfriendsforever.PickerProvider;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.MyEditText;
+import com.dradetro.myfriendsforever.helper.Utils;
 import com.dradetro.myfriendsforever.model.Messages;
 import com.dradetro.myfriendsforever.model.Recent;
 import com.google.firebase.database.DataSnapshot;
@@ -118,6 +119,17 @@ public class ChatActivityTest extends AppTestCase {
     @Test
     public void sendsATextToAnAwayPartner() throws Exception {
         ChatActivity chat = openChat("Cal", "Dee");
+        String myId = me.get("user_id").getAsString();
+        String partnerId = partner.get("user_id").getAsString();
+
+        // The partner's typing flag shows in the header; typing here sets this user's own.
+        String groupId = Utils.createGroupId(myId, partnerId, "9");
+        FirebaseDatabase.getInstance().getReference().child("Typing").child(groupId).child(partnerId).setValue(true);
+        TextView status = chat.findViewById(R.id.tvStatus);
+        waitFor(() -> chat.getString(R.string.typing).equals(status.getText().toString()));
+        ((EditText) chat.findViewById(R.id.etText)).setText("H");
+        waitFor(() -> Boolean.TRUE.equals(read("Typing/" + groupId + "/" + myId).getValue(Boolean.class)));
+        ((EditText) chat.findViewById(R.id.etText)).setText("");
 
         chat.findViewById(R.id.ivBtnSend).performClick();
         waitForDialog(chat.getString(R.string.please_enter_message)).dismiss();
@@ -133,8 +145,6 @@ public class ChatActivityTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello Dee", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        String myId = me.get("user_id").getAsString();
-        String partnerId = partner.get("user_id").getAsString();
         waitFor(() -> read("Recent").hasChild(partnerId + "-" + myId + "-9"));
 
         // The partner is away, so the next message raises their unread counter.
