@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -231,6 +232,24 @@ public class ChatActivityTest extends AppTestCase {
         Intent map = waitForStarted(chat, ActivityMap.class);
         assertEquals(23.02, map.getDoubleExtra("latitude", 0), 0.0001);
         assertEquals(android.view.View.VISIBLE, row(messages, 3).itemView.findViewById(R.id.llSenderGif).getVisibility());
+
+        // The contact row saves the contact, and calls it after a yes.
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        RecyclerView.ViewHolder contact = row(messages, 1);
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // earlier screens and pickers
+        }
+        contact.itemView.findViewById(R.id.ivBtnSave).performClick();
+        Intent save = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, save.getAction());
+        assertEquals("5551234567", save.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        contact.itemView.findViewById(R.id.ivBtnCall).performClick();
+        AlertDialog ask = (AlertDialog) waitForDialog(chat.getString(R.string.would_u_make_a_call));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5551234567", call.getDataString());
     }
 
     @Test
