@@ -226,11 +226,15 @@ public class ChatActivityTest extends AppTestCase {
         // Each row, newest at the bottom (index 0): picture, contact, location, GIF.
         RecyclerView.ViewHolder picture = row(messages, 0);
         picture.itemView.findViewById(R.id.ivSenderPic).performClick();
-        assertEquals(byType.get("picture").getPicture(), waitForStarted(chat, ActivityPictureFullView.class).getStringExtra("picture"));
+        Intent full = waitForStarted(chat, ActivityPictureFullView.class);
+        assertEquals(byType.get("picture").getPicture(), full.getStringExtra("picture"));
+        Robolectric.buildActivity(ActivityPictureFullView.class, full).setup();
         assertEquals("Gus", ((TextView) row(messages, 1).itemView.findViewById(R.id.tvSenderContact)).getText().toString().split("\\n")[0].trim());
         row(messages, 2).itemView.findViewById(R.id.llSenderLocation).performClick();
         Intent map = waitForStarted(chat, ActivityMap.class);
         assertEquals(23.02, map.getDoubleExtra("latitude", 0), 0.0001);
+        ActivityMap mapScreen = Robolectric.buildActivity(ActivityMap.class, map).setup().get();
+        assertEquals(chat.getString(R.string.menu_location), ((TextView) mapScreen.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(android.view.View.VISIBLE, row(messages, 3).itemView.findViewById(R.id.llSenderGif).getVisibility());
 
         // The contact row saves the contact, and calls it after a yes.
@@ -250,6 +254,28 @@ public class ChatActivityTest extends AppTestCase {
         Intent call = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5551234567", call.getDataString());
+
+        // A video from the partner: its row caches it and opens the player on it.
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        Map<String, Object> received = new HashMap<>();
+        received.put("objectId", "v1");
+        received.put("createdAt", System.currentTimeMillis() + 1000);
+        received.put("groupId", Utils.createGroupId(me.get("user_id").getAsString(), partner.get("user_id").getAsString(), "9"));
+        received.put("type", "video");
+        received.put("senderId", partner.get("user_id").getAsString());
+        received.put("senderName", "Finn Tester");
+        received.put("text", "Video");
+        received.put("video", Uri.fromFile(video).toString());
+        received.put("deletedBy", 0);
+        FirebaseDatabase.getInstance().getReference().child("Messages").child("v1").setValue(received);
+        waitFor(() -> messages.getAdapter().getItemCount() == 5);
+        RecyclerView.ViewHolder videoRow = row(messages, 0);
+        videoRow.itemView.findViewById(R.id.flReceiverVideo).performClick();
+        Intent player = waitForStarted(chat, ActivityVideoPlayer.class);
+        assertTrue(new File(player.getStringExtra("video")).exists());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Friends from the main screen's "+", their filter, a chat from a row, and another user's profile
@@ -37,9 +39,13 @@ public class FriendsActivityTest extends AppTestCase {
         profile.addProperty("user_id", business.get("user_id").getAsString());
         profile.addProperty("status", "0");
         profile.addProperty("mode", "add");
-        for (String key : new String[]{"email", "phone_number", "address", "country_id", "state_id", "city_id", "website"}) {
-            profile.addProperty(key, key.endsWith("_id") ? "1" : key + "-value");
+        for (String key : new String[]{"country_id", "state_id", "city_id"}) {
+            profile.addProperty(key, "1");
         }
+        profile.addProperty("email", "boss@bakery.example.com");
+        profile.addProperty("phone_number", "555 000-1111");
+        profile.addProperty("address", "2 Mill Road");
+        profile.addProperty("website", "bakery.example.com");
         profile.addProperty("name", "Boss Bakery");
         assertEquals("yes", post("authentication/addprofessionalProfile", profile).get("success").getAsString());
         signedIn(me, "secret123", planet);
@@ -107,5 +113,13 @@ public class FriendsActivityTest extends AppTestCase {
         profile.findViewById(R.id.tvEmail).performClick();
         Intent email = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, email.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        profile.findViewById(R.id.tvPhone).performClick();
+        assertEquals("tel:5550001111", shadowOf(profile).getNextStartedActivity().getDataString());
+        profile.findViewById(R.id.tvWebsite).performClick();
+        assertEquals("http://bakery.example.com", shadowOf(profile).getNextStartedActivity().getDataString());
+        profile.findViewById(R.id.rlChat).performClick();
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(business.get("user_id").getAsString(), chat.getStringExtra("userId"));
     }
 }
