@@ -5,12 +5,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+
 /**
  * What the device's pickers hand back in tests: content://picker/contact/NAME/NUMBER is a phone
- * row, content://picker/image/PATH a picture whose DATA is that path.
+ * row, content://picker/image/PATH a picture or video whose DATA is that path and whose content
+ * is that file.
  */
 public class PickerProvider extends ContentProvider {
     public static final String AUTHORITY = "picker";
@@ -26,6 +31,11 @@ public class PickerProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
         cursor.addRow(new Object[]{"/" + uri.getPath().substring("/image/".length())});
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File("/" + uri.getPath().substring("/image/".length())), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

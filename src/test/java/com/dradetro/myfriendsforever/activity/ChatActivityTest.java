@@ -105,7 +105,16 @@ public class ChatActivityTest extends AppTestCase {
         login(partner, "secret123");
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
-        waitFor(() -> friends.friendsModels.stream().anyMatch(f -> f.getUser_id().equals(partner.get("user_id").getAsString())));
+        // Later users are on later pages: each further page is what scrolling down loads.
+        waitFor(() -> {
+            if (friends.friendsModels.stream().anyMatch(f -> f.getUser_id().equals(partner.get("user_id").getAsString()))) {
+                return true;
+            }
+            if (friends.binding.loader.getVisibility() != android.view.View.VISIBLE && !friends.friendsModels.isEmpty()) {
+                friends.friendsList();
+            }
+            return false;
+        });
         for (int i = 0; i < friends.friendsModels.size(); i++) {
             if (friends.friendsModels.get(i).getUser_id().equals(partner.get("user_id").getAsString())) {
                 friends.onItemClick(i);
@@ -301,6 +310,43 @@ public class ChatActivityTest extends AppTestCase {
         Messages audio = read("Messages").getChildren().iterator().next().getValue(Messages.class);
         assertEquals("audio", audio.getType());
         assertTrue(audio.getAudio().endsWith(".m4a"));
+    }
+
+    @Test
+    public void aVideoUpToTenMegabytesIsSentAndALargerOneRefused() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        Robolectric.setupContentProvider(PickerProvider.class, PickerProvider.AUTHORITY);
+        ChatActivity chat = openChat("Ike", "Jo");
+        RecyclerView messages = chat.findViewById(R.id.rvChatList);
+        // The videos the gallery hands back: a frame that decodes, padded to their size.
+        File small = video(app, "small.mp4", 1);
+        File large = video(app, "large.mp4", 11);
+
+        pickVideo(chat, large);
+        waitForDialog(chat.getString(R.string.you_cannot_more_than_10mb)).dismiss();
+        pickVideo(chat, small);
+        waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        Messages sent = read("Messages").getChildren().iterator().next().getValue(Messages.class);
+        assertEquals("video", sent.getType());
+        assertTrue(sent.getVideo().startsWith("file:"));
+    }
+
+    private static File video(android.app.Application app, String name, int megabytes) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write(new byte[megabytes * 1024 * 1024]);
+        }
+        return file;
+    }
+
+    private static void pickVideo(ChatActivity chat, File video) {
+        chat.onMenuItemClick(new RoboMenuItem(R.id.action_video));
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + video.getPath())));
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
