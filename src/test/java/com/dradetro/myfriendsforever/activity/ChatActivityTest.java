@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.webkit.MimeTypeMap;
@@ -47,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -310,6 +313,17 @@ public class ChatActivityTest extends AppTestCase {
         Messages audio = read("Messages").getChildren().iterator().next().getValue(Messages.class);
         assertEquals("audio", audio.getType());
         assertTrue(audio.getAudio().endsWith(".m4a"));
+
+        // Its row caches the note, shows its length and plays it; the decoder is the device's part.
+        String cached = chat.getDir("audioDir", Context.MODE_PRIVATE) + "/" + audio.getAudio().hashCode() + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.parse(cached)), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        RecyclerView.ViewHolder row = row(messages, 0);
+        assertTrue(new File(cached).exists());
+        TextView duration = row.itemView.findViewById(R.id.tvDuration);
+        waitFor(() -> "01:05".equals(duration.getText().toString()));
+        ImageView play = row.itemView.findViewById(R.id.ivPlay);
+        play.performClick();
+        waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.greenpause);
     }
 
     @Test
