@@ -193,6 +193,18 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(ChatActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
+        // A new member's message opens the main screen.
+        Bundle member = new Bundle();
+        member.putString("gcm.notification.title", "My Friends Forever");
+        member.putString("gcm.notification.body", "Ava joined");
+        member.putString("title", "add_new_member");
+        member.putString("user_id", "78");
+        member.putString("message", "Ava joined your planet");
+        service.onMessageReceived(new RemoteMessage(member));
+        assertEquals(2, shadowOf(manager).size());
+        Intent main = shadowOf(shadowOf(manager).getAllNotifications().get(1).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
         service.onNewToken("new-token");
         assertEquals("new-token", Prefs.getString("device_token", ""));
     }

@@ -288,6 +288,9 @@ public class ChatActivityTest extends AppTestCase {
         videoRow.itemView.findViewById(R.id.flReceiverVideo).performClick();
         Intent player = waitForStarted(chat, ActivityVideoPlayer.class);
         assertTrue(new File(player.getStringExtra("video")).exists());
+        ActivityVideoPlayer playerScreen = Robolectric.buildActivity(ActivityVideoPlayer.class, player).setup().get();
+        playerScreen.findViewById(R.id.ivBtnBack).performClick();
+        assertTrue(playerScreen.isFinishing());
     }
 
     @Test
