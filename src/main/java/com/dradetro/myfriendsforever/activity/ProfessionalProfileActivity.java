@@ -589,7 +589,6 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                         } else {
                             dialog.dismiss();
                             isFirst = true;
-                            getCountry();
                         }
                     } catch (Exception e) {
                         dialog.dismiss();

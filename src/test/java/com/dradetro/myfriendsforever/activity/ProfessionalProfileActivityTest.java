@@ -7,8 +7,6 @@ import android.widget.Spinner;
 
 import com.dradetro.myfriendsforever.AppTestCase;
 import com.dradetro.myfriendsforever.R;
-import com.dradetro.myfriendsforever.helper.Constants;
-import com.dradetro.myfriendsforever.helper.Prefs;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,36 +18,34 @@ public class ProfessionalProfileActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** A selection can load its list more than once; the lists settle before the next choice. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+    private static String selected(ProfessionalProfileActivity activity, int id) {
+        Spinner spinner = activity.findViewById(id);
+        return String.valueOf(spinner.getSelectedItem());
     }
 
     @Test
-    public void aNewBusinessProfileIsCheckedThenSavedWithItsPlace() throws Exception {
+    public void aNewBusinessProfileKeepsItsPlacePicksIsSavedAndReopens() throws Exception {
         JsonObject me = registerUser("Pro", "secret123", "2");
         signedIn(me, "secret123", "2");
+        // The country list is asked for once: a second answer would reset the picks made after the first.
+        int asked = server.requests.size();
         ProfessionalProfileActivity profile = Robolectric.buildActivity(ProfessionalProfileActivity.class).setup().get();
         Spinner country = profile.findViewById(R.id.spCountry);
+        Spinner state = profile.findViewById(R.id.spState);
+        Spinner city = profile.findViewById(R.id.spCity);
         waitFor(() -> country.getAdapter() != null && country.getAdapter().getCount() == 3);
+        country.setSelection(2);
+        waitFor(() -> state.getAdapter().getCount() == 3);
+        state.setSelection(2);
+        waitFor(() -> city.getAdapter().getCount() == 2);
+        city.setSelection(1);
+        assertEquals(1, server.requests.subList(asked, server.requests.size()).stream().filter("city/country"::equals).count());
 
         profile.findViewById(R.id.btnUpdate).performClick();
         waitForDialog(profile.getString(R.string.business_name_blank_msg)).dismiss();
         type(profile, R.id.etBusinessName, "Pro Bakery");
         type(profile, R.id.etAddress, "1 Main Street");
-        profile.findViewById(R.id.btnUpdate).performClick();
-        waitForDialog(profile.getString(R.string.country_blank_msg)).dismiss();
-
-        country.setSelection(2);
-        Spinner state = profile.findViewById(R.id.spState);
-        waitFor(() -> state.getAdapter().getCount() == 3);
-        settle();
-        state.setSelection(1);
-        Spinner city = profile.findViewById(R.id.spCity);
-        waitFor(() -> city.getAdapter().getCount() == 3);
-        settle();
-        city.setSelection(2);
+        // A short phone is refused with its own message: the picks before it still stand.
         type(profile, R.id.etPhone, "12345");
         profile.findViewById(R.id.btnUpdate).performClick();
         waitForDialog(profile.getString(R.string.phone_valid_msg)).dismiss();
@@ -59,12 +55,11 @@ public class ProfessionalProfileActivityTest extends AppTestCase {
         profile.findViewById(R.id.btnUpdate).performClick();
         waitForDialog("Professional profile saved successfully.");
 
-        JsonObject ask = new JsonObject();
-        ask.addProperty("user_id", Prefs.getString(Constants.USER_ID, ""));
-        JsonObject saved = post("authentication/get_professional_profile_detail", ask).getAsJsonObject("data");
-        assertEquals("Pro Bakery", saved.get("name").getAsString());
-        assertEquals("Canada", saved.get("country_name").getAsString());
-        assertEquals("Ontario", saved.get("state_name").getAsString());
-        assertEquals("Ottawa", saved.get("city_name").getAsString());
+        ProfessionalProfileActivity again = Robolectric.buildActivity(ProfessionalProfileActivity.class).setup().get();
+        waitFor(() -> "Montreal".equals(selected(again, R.id.spCity)));
+        assertEquals("Canada", selected(again, R.id.spCountry));
+        assertEquals("Quebec", selected(again, R.id.spState));
+        assertEquals("Pro Bakery", ((EditText) again.findViewById(R.id.etBusinessName)).getText().toString());
+        assertEquals("1234567890", ((EditText) again.findViewById(R.id.etPhone)).getText().toString());
     }
 }
