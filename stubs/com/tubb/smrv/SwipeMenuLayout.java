@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.tubb smrv's SwipeMenuLayout: a row whose first child is the content and whose
- * second, the menu, shows at its end when the row is swiped left, and hides on a swipe right.
+ * second, the menu, shows at its end when the row is swiped left, and hides on a swipe right. A
+ * tap is left to the row's own click.
  */
 package com.tubb.smrv;
 
@@ -57,13 +58,20 @@ public class SwipeMenuLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
-        } else if (event.getAction() == MotionEvent.ACTION_UP && swipeEnable) {
-            float distance = event.getX() - downX;
-            if (distance < -touchSlop) {
-                showMenu(true);
-            } else if (distance > touchSlop) {
-                showMenu(false);
+        }
+        float distance = event.getX() - downX;
+        if (swipeEnable && Math.abs(distance) > touchSlop) {
+            // A horizontal drag is no tap: the row's press is cancelled, and on release the menu
+            // shows (drag left) or hides (drag right).
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                showMenu(distance < 0);
             }
+        } else {
+            super.onTouchEvent(event);
         }
         return true;
     }
