@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
@@ -71,6 +77,74 @@ public abstract class AppTestCase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Lays the screen out and taps the view's centre as a finger does, through its window: a view
+     * that is hidden, empty, off screen or covered is not reached.
+     */
+    protected static void tap(View view) {
+        drag(view, 0.5f, 0.5f, 0.5f, 0.5f, 0);
+    }
+
+    protected static void longPress(View view) {
+        drag(view, 0.5f, 0.5f, 0.5f, 0.5f, 1000);
+    }
+
+    protected static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        drag(view, fromX, fromY, toX, toY, 0);
+    }
+
+    /**
+     * Drags a finger through the view's window from one point of the view to another (fractions of
+     * its size), holds it there for the given time, and lifts it.
+     */
+    private static void drag(View view, float fromX, float fromY, float toX, float toY, long holdMillis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fromX;
+        float y = at[1] + view.getHeight() * fromY;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x >= window.getWidth() || y >= window.getHeight() || x < 0 || y < 0) {
+            throw new AssertionError(view + " is not on screen at " + x + "," + y + " of " + window.getWidth() + "x" + window.getHeight());
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            touch(window, down, down + step * 16, step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    at[0] + view.getWidth() * (fromX + (toX - fromX) * step / 10),
+                    at[1] + view.getHeight() * (fromY + (toY - fromY) * step / 10));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        touch(window, down, down + 400, MotionEvent.ACTION_UP, at[0] + view.getWidth() * toX, at[1] + view.getHeight() * toY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View window, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Taps the text field, then types into it. */
+    protected static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        tap(field);
+        field.setText(text);
+    }
+
+    /** Drags the list up until its end shows: at the end of a page, the next one is asked for. */
+    protected static void scrollToEnd(RecyclerView list) {
+        do {
+            drag(list, 0.5f, 0.9f, 0.5f, 0.1f);
+        } while (list.canScrollVertically(1));
+    }
+
+    /** The row the list laid out at this position, once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a dialog whose message holds the text, and returns it. */

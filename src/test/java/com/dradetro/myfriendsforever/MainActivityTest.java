@@ -10,9 +10,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,29 +79,27 @@ public class MainActivityTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rvUserList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder top = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(top, 0);
-        assertEquals("New Friend", ((TextView) top.itemView.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("2", ((TextView) top.itemView.findViewById(R.id.tvUnreadMessageCount)).getText().toString());
+        View top = row(list, 0);
+        assertEquals("New Friend", ((TextView) top.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("2", ((TextView) top.findViewById(R.id.tvUnreadMessageCount)).getText().toString());
 
-        top.itemView.performClick();
+        tap(top);
         Intent chat = waitForStarted(main, ChatActivity.class);
         assertEquals("902", chat.getStringExtra("userId"));
         assertEquals("yes", chat.getStringExtra("isRecentChat"));
 
-        // A swipe to the left shows Delete, which removes the entry and marks the chat's messages.
+        // A swipe to the left on the other row shows Delete, which removes the entry and marks the
+        // chat's messages.
         Map<String, Object> message = new HashMap<>();
         message.put("objectId", "m1");
-        message.put("groupId", Utils.createGroupId(myId, "902", "5"));
+        message.put("groupId", Utils.createGroupId(myId, "901", "5"));
         message.put("deletedBy", 0);
         FirebaseDatabase.getInstance().getReference().child("Messages").child("m1").setValue(message);
-        View row = top.itemView;
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 10, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 10, 0));
-        View delete = row.findViewById(R.id.tvDelete);
-        assertEquals(View.VISIBLE, ((View) delete.getParent()).getVisibility());
-        delete.performClick();
+        View old = row(list, 1);
+        assertEquals("Old Friend", ((TextView) old.findViewById(R.id.tvName)).getText().toString());
+        drag(old, 0.9f, 0.5f, 0.2f, 0.5f);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        tap(old.findViewById(R.id.tvDelete));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> Integer.valueOf(myId).equals(value("Messages/m1/deletedBy")));
     }
@@ -132,33 +128,33 @@ public class MainActivityTest extends AppTestCase {
         String myId = me.get("user_id").getAsString();
         recent("903", myId, "Sol Tester", "hello", System.currentTimeMillis(), 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tvSettings).performClick();
+        tap(main.findViewById(R.id.tvSettings));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        main.findViewById(R.id.rlProfile).performClick();
+        tap(main.findViewById(R.id.rlProfile));
         waitForStarted(main, ProfileActivity.class);
-        main.findViewById(R.id.rlProfeProfile).performClick();
+        tap(main.findViewById(R.id.rlProfeProfile));
         waitForStarted(main, ProfessionalProfileActivity.class);
-        main.findViewById(R.id.rlAccount).performClick();
+        tap(main.findViewById(R.id.rlAccount));
         waitForStarted(main, PlanetsActivity.class);
 
-        main.findViewById(R.id.rlChangePassword).performClick();
+        tap(main.findViewById(R.id.rlChangePassword));
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 waitForStarted(main, ChangePasswordActivity.class)).setup().get();
-        ((EditText) change.findViewById(R.id.etCurrentPassword)).setText("wrong1234");
-        ((EditText) change.findViewById(R.id.etNewPassword)).setText("newpass123");
-        ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("newpass123");
-        change.findViewById(R.id.btnChange).performClick();
+        type(change, R.id.etCurrentPassword, "wrong1234");
+        type(change, R.id.etNewPassword, "newpass123");
+        type(change, R.id.etConfirmPassword, "newpass123");
+        tap(change.findViewById(R.id.btnChange));
         waitForDialog("Current password is incorrect.").dismiss();
-        ((EditText) change.findViewById(R.id.etCurrentPassword)).setText("secret123");
-        ((EditText) change.findViewById(R.id.etNewPassword)).setText("newpass123");
-        ((EditText) change.findViewById(R.id.etConfirmPassword)).setText("newpass123");
-        change.findViewById(R.id.btnChange).performClick();
+        type(change, R.id.etCurrentPassword, "secret123");
+        type(change, R.id.etNewPassword, "newpass123");
+        type(change, R.id.etConfirmPassword, "newpass123");
+        tap(change.findViewById(R.id.btnChange));
         waitForDialog("Password changed successfully.");
 
-        main.findViewById(R.id.rlLogout).performClick();
+        tap(main.findViewById(R.id.rlLogout));
         AlertDialog confirm = (AlertDialog) waitForDialog(main.getString(R.string.are_you_sure_you_want_to_logout));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent login = waitForStarted(main, LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
@@ -232,7 +228,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(1, shadowOf(manager).size());
         Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         NotificationDialog dialog = Robolectric.buildActivity(NotificationDialog.class, open).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.Yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Yes));
         Intent chat = shadowOf(dialog).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("77", chat.getStringExtra("userId"));

@@ -253,6 +253,7 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
         if(RegisterStepOneActivity.getInstance().isAdd)
         {
             RegisterStepOneActivity.getInstance().isAdd = false;
+            intCurrentPage = 1;
             planetsModels.clear();
             planetsList();
         }

@@ -17,12 +17,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.webkit.MimeTypeMap;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,10 +46,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +95,7 @@ public class ChatActivityTest extends AppTestCase {
         return found[0];
     }
 
+    private ActivityController<ChatActivity> controller;
     private JsonObject me;
     private JsonObject partner;
 
@@ -108,22 +109,19 @@ public class ChatActivityTest extends AppTestCase {
         login(partner, "secret123");
 
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
-        // Later users are on later pages: each further page is what scrolling down loads.
-        waitFor(() -> {
-            if (friends.friendsModels.stream().anyMatch(f -> f.getUser_id().equals(partner.get("user_id").getAsString()))) {
-                return true;
-            }
-            if (friends.binding.loader.getVisibility() != android.view.View.VISIBLE && !friends.friendsModels.isEmpty()) {
-                friends.friendsList();
-            }
-            return false;
-        });
-        for (int i = 0; i < friends.friendsModels.size(); i++) {
-            if (friends.friendsModels.get(i).getUser_id().equals(partner.get("user_id").getAsString())) {
-                friends.onItemClick(i);
-            }
+        RecyclerView list = friends.findViewById(R.id.rvFriends);
+        // The partner joined last, so their row ends the list: each scroll down loads a page more.
+        String partnerId = partner.get("user_id").getAsString();
+        waitFor(() -> !friends.friendsModels.isEmpty());
+        while (!friends.friendsModels.get(friends.friendsModels.size() - 1).getUser_id().equals(partnerId)) {
+            int shown = friends.friendsModels.size();
+            scrollToEnd(list);
+            waitFor(() -> friends.friendsModels.size() > shown);
         }
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, waitForStarted(friends, ChatActivity.class)).setup().get();
+        scrollToEnd(list);
+        tap(row(list, friends.friendsModels.size() - 1));
+        controller = Robolectric.buildActivity(ChatActivity.class, waitForStarted(friends, ChatActivity.class)).setup();
+        ChatActivity chat = controller.get();
         TextView name = chat.findViewById(R.id.tvName);
         waitFor(() -> (partnerName + " Tester").equals(name.getText().toString()));
         return chat;
@@ -140,30 +138,34 @@ public class ChatActivityTest extends AppTestCase {
         FirebaseDatabase.getInstance().getReference().child("Typing").child(groupId).child(partnerId).setValue(true);
         TextView status = chat.findViewById(R.id.tvStatus);
         waitFor(() -> chat.getString(R.string.typing).equals(status.getText().toString()));
-        ((EditText) chat.findViewById(R.id.etText)).setText("H");
+        type(chat, R.id.etText, "H");
         waitFor(() -> Boolean.TRUE.equals(read("Typing/" + groupId + "/" + myId).getValue(Boolean.class)));
-        ((EditText) chat.findViewById(R.id.etText)).setText("");
+        type(chat, R.id.etText, "");
+        assertEquals(View.GONE, chat.findViewById(R.id.llMessage).getVisibility());
 
-        chat.findViewById(R.id.ivBtnSend).performClick();
+        // The send button shows with text; a message of line breaks alone is refused.
+        type(chat, R.id.etText, "\n");
+        tap(chat.findViewById(R.id.ivBtnSend));
         waitForDialog(chat.getString(R.string.please_enter_message)).dismiss();
 
-        ((EditText) chat.findViewById(R.id.etText)).setText("Hello   Dee");
-        chat.findViewById(R.id.ivBtnSend).performClick();
+        type(chat, R.id.etText, "Hello   Dee");
+        tap(chat.findViewById(R.id.ivBtnSend));
         RecyclerView messages = chat.findViewById(R.id.rvChatList);
         waitFor(() -> messages.getAdapter().getItemCount() == 1);
         Messages sent = read("Messages").getChildren().iterator().next().getValue(Messages.class);
         assertEquals("Hello Dee", sent.getText());
         assertEquals("text", sent.getType());
-        row(messages, 0).itemView.findViewById(R.id.tvSenderMsg).performLongClick();
+        longPress(row(messages, 0).findViewById(R.id.tvSenderMsg));
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hello Dee", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         waitFor(() -> read("Recent").hasChild(partnerId + "-" + myId + "-9"));
 
         // The partner is away, so the next message raises their unread counter.
-        ((EditText) chat.findViewById(R.id.etText)).setText("Hello Dee");
-        chat.findViewById(R.id.ivBtnSend).performClick();
+        type(chat, R.id.etText, "Hello Dee");
+        tap(chat.findViewById(R.id.ivBtnSend));
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        assertTrue("both messages show at once", row(messages, 1).getTop() >= 0);
         waitFor(() -> read("Recent").child(partnerId + "-" + myId + "-9").getValue(Recent.class).getCounter() == 1);
         Recent mine = read("Recent").child(myId + "-" + partnerId + "-9").getValue(Recent.class);
         assertEquals("Hello Dee", mine.getLastMessage());
@@ -236,32 +238,35 @@ public class ChatActivityTest extends AppTestCase {
         assertTrue(byType.get("picture").getPicture().startsWith("file:"));
 
         // Each row, newest at the bottom (index 0): picture, contact, location, GIF.
-        RecyclerView.ViewHolder picture = row(messages, 0);
-        picture.itemView.findViewById(R.id.ivSenderPic).performClick();
+        View picture = row(messages, 0);
+        tap(picture.findViewById(R.id.ivSenderPic));
         Intent full = waitForStarted(chat, ActivityPictureFullView.class);
         assertEquals(byType.get("picture").getPicture(), full.getStringExtra("picture"));
         Robolectric.buildActivity(ActivityPictureFullView.class, full).setup();
-        assertEquals("Gus", ((TextView) row(messages, 1).itemView.findViewById(R.id.tvSenderContact)).getText().toString().split("\\n")[0].trim());
-        row(messages, 2).itemView.findViewById(R.id.llSenderLocation).performClick();
+        // Back from the picture: the chat stopped while it showed, and starts again.
+        controller.pause().stop();
+        controller.restart().start().resume();
+        assertEquals("Gus", ((TextView) row(messages, 1).findViewById(R.id.tvSenderContact)).getText().toString().split("\\n")[0].trim());
+        tap(row(messages, 2).findViewById(R.id.llSenderLocation));
         Intent map = waitForStarted(chat, ActivityMap.class);
         assertEquals(23.02, map.getDoubleExtra("latitude", 0), 0.0001);
         ActivityMap mapScreen = Robolectric.buildActivity(ActivityMap.class, map).setup().get();
         assertEquals(chat.getString(R.string.menu_location), ((TextView) mapScreen.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, row(messages, 3).itemView.findViewById(R.id.llSenderGif).getVisibility());
+        assertEquals(View.VISIBLE, row(messages, 3).findViewById(R.id.llSenderGif).getVisibility());
 
         // The contact row saves the contact, and calls it after a yes.
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        RecyclerView.ViewHolder contact = row(messages, 1);
+        View contact = row(messages, 1);
         while (shadowOf(chat).getNextStartedActivity() != null) {
             // earlier screens and pickers
         }
-        contact.itemView.findViewById(R.id.ivBtnSave).performClick();
+        tap(contact.findViewById(R.id.ivBtnSave));
         Intent save = shadowOf(chat).getNextStartedActivity();
         assertEquals(ContactsContract.Intents.Insert.ACTION, save.getAction());
         assertEquals("5551234567", save.getStringExtra(ContactsContract.Intents.Insert.PHONE));
-        contact.itemView.findViewById(R.id.ivBtnCall).performClick();
+        tap(contact.findViewById(R.id.ivBtnCall));
         AlertDialog ask = (AlertDialog) waitForDialog(chat.getString(R.string.would_u_make_a_call));
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(chat).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -284,24 +289,26 @@ public class ChatActivityTest extends AppTestCase {
         received.put("deletedBy", 0);
         FirebaseDatabase.getInstance().getReference().child("Messages").child("v1").setValue(received);
         waitFor(() -> messages.getAdapter().getItemCount() == 5);
-        RecyclerView.ViewHolder videoRow = row(messages, 0);
-        videoRow.itemView.findViewById(R.id.flReceiverVideo).performClick();
+        View videoRow = row(messages, 0);
+        tap(videoRow.findViewById(R.id.flReceiverVideo));
         Intent player = waitForStarted(chat, ActivityVideoPlayer.class);
         assertTrue(new File(player.getStringExtra("video")).exists());
         ActivityVideoPlayer playerScreen = Robolectric.buildActivity(ActivityVideoPlayer.class, player).setup().get();
-        playerScreen.findViewById(R.id.ivBtnBack).performClick();
+        tap(playerScreen.findViewById(R.id.ivBtnBack));
         assertTrue(playerScreen.isFinishing());
     }
 
     @Test
     public void aVoiceNoteIsRecordedWhileHeldAndAShortPressIsRefused() throws Exception {
+        // The decoder is the device's part: each note it is given lasts 65 seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         ChatActivity chat = openChat("Gil", "Hana");
         RecyclerView messages = chat.findViewById(R.id.rvChatList);
-        android.view.View button = chat.findViewById(R.id.record_button);
+        View button = chat.findViewById(R.id.record_button);
 
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertEquals(android.view.View.VISIBLE, chat.findViewById(R.id.rlRecordSuggestion).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rlRecordSuggestion).getVisibility());
 
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -317,15 +324,14 @@ public class ChatActivityTest extends AppTestCase {
         assertEquals("audio", audio.getType());
         assertTrue(audio.getAudio().endsWith(".m4a"));
 
-        // Its row caches the note, shows its length and plays it; the decoder is the device's part.
+        // Its row caches the note, shows its length and plays it.
         String cached = chat.getDir("audioDir", Context.MODE_PRIVATE) + "/" + audio.getAudio().hashCode() + ".mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chat, Uri.parse(cached)), new ShadowMediaPlayer.MediaInfo(65000, 0));
-        RecyclerView.ViewHolder row = row(messages, 0);
+        View row = row(messages, 0);
         assertTrue(new File(cached).exists());
-        TextView duration = row.itemView.findViewById(R.id.tvDuration);
+        TextView duration = row.findViewById(R.id.tvDuration);
         waitFor(() -> "01:05".equals(duration.getText().toString()));
-        ImageView play = row.itemView.findViewById(R.id.ivPlay);
-        play.performClick();
+        ImageView play = row.findViewById(R.id.ivPlay);
+        tap(play);
         waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.greenpause);
     }
 
@@ -364,11 +370,5 @@ public class ChatActivityTest extends AppTestCase {
         choose.getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + video.getPath())));
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder;
     }
 }

@@ -2,6 +2,7 @@ package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 public class FriendsActivityTest extends AppTestCase {
     private JsonObject business;
 
-    /** Each test takes a planet of its own, since the server is shared. */
-    private FriendsActivity openFriends(String planet) throws Exception {
+    /** Each test takes a planet of its own, since the server is shared: the user, others, then a business. */
+    private FriendsActivity openFriends(String planet, int others) throws Exception {
         JsonObject me = registerUser("Fay", "secret123", planet);
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < others; i++) {
             registerUser("Friend" + i, "secret123", planet);
         }
         business = registerUser("Boss", "secret123", planet);
@@ -51,33 +52,37 @@ public class FriendsActivityTest extends AppTestCase {
         signedIn(me, "secret123", planet);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rlAdd).performClick();
+        tap(main.findViewById(R.id.rlAdd));
         return Robolectric.buildActivity(FriendsActivity.class, waitForStarted(main, FriendsActivity.class)).setup().get();
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder;
+    /** The filter dialog from the header's button, and one of its choices. */
+    private static void filter(FriendsActivity friends, int choice) {
+        tap(friends.findViewById(R.id.rlAdd));
+        DialogFragment filter = (DialogFragment) friends.getSupportFragmentManager().findFragmentByTag("filter");
+        tap(filter.getDialog().findViewById(choice));
     }
 
     @Test
-    public void pagesFiltersAndOpensAChat() throws Exception {
-        FriendsActivity friends = openFriends("7");
+    public void scrollsToTheNextPageFiltersAndOpensAChat() throws Exception {
+        FriendsActivity friends = openFriends("7", 11);
         RecyclerView list = friends.findViewById(R.id.rvFriends);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        friends.friendsList();
-        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        // A first page of ten; the scroll to its end adds the next page below it, ending with the
+        // business that joined last.
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue("several rows show at once", row(list, 1).getBottom() <= list.getHeight());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        scrollToEnd(list);
+        int last = list.getAdapter().getItemCount() - 1;
+        assertEquals("Boss Tester", ((TextView) row(list, last).findViewById(R.id.tvFriendName)).getText().toString());
 
-        friends.findViewById(R.id.rlAdd).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment filter = (DialogFragment) friends.getSupportFragmentManager().findFragmentByTag("filter");
-        filter.getDialog().findViewById(R.id.llBusiness).performClick();
+        filter(friends, R.id.llBusiness);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("0", friends.mFilterBy);
-        assertEquals("Boss Tester", ((TextView) row(list, 0).itemView.findViewById(R.id.tvFriendName)).getText().toString());
+        assertEquals("Boss Tester", ((TextView) row(list, 0).findViewById(R.id.tvFriendName)).getText().toString());
 
-        row(list, 0).itemView.performClick();
+        tap(row(list, 0));
         Intent chat = waitForStarted(friends, ChatActivity.class);
         assertEquals(business.get("user_id").getAsString(), chat.getStringExtra("userId"));
         assertEquals("0", chat.getStringExtra("pos"));
@@ -86,15 +91,12 @@ public class FriendsActivityTest extends AppTestCase {
 
     @Test
     public void anotherUsersProfileShowsTheirDetailsAndCanBeReported() throws Exception {
-        FriendsActivity friends = openFriends("8");
+        FriendsActivity friends = openFriends("8", 2);
         RecyclerView list = friends.findViewById(R.id.rvFriends);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        friends.mFilterBy = "0";
-        friends.friendsModels.clear();
-        friends.intCurrentPage = 1;
-        friends.friendsList();
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        filter(friends, R.id.llBusiness);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        row(list, 0).itemView.findViewById(R.id.ivFriendImage).performClick();
+        tap(row(list, 0).findViewById(R.id.ivFriendImage));
         Intent intent = waitForStarted(friends, OtherUserProfileActivity.class);
         assertEquals("yes", intent.getStringExtra("profile"));
 
@@ -104,21 +106,21 @@ public class FriendsActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.llBusiness).getVisibility());
         assertEquals("India", ((TextView) profile.findViewById(R.id.tvCountry)).getText().toString());
 
-        profile.findViewById(R.id.rlAbuse).performClick();
-        waitForDialog("User reported successfully.");
+        tap(profile.findViewById(R.id.rlAbuse));
+        waitForDialog("User reported successfully.").dismiss();
         assertEquals(profile.getString(R.string.abused), ((TextView) profile.findViewById(R.id.tvAbuse)).getText().toString());
         assertFalse(profile.findViewById(R.id.rlAbuse).isEnabled());
         assertEquals("2", friends.friendsModels.get(0).getIs_abused());
 
-        profile.findViewById(R.id.tvEmail).performClick();
+        tap(profile.findViewById(R.id.tvEmail));
         Intent email = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, email.getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        profile.findViewById(R.id.tvPhone).performClick();
+        tap(profile.findViewById(R.id.tvPhone));
         assertEquals("tel:5550001111", shadowOf(profile).getNextStartedActivity().getDataString());
-        profile.findViewById(R.id.tvWebsite).performClick();
+        tap(profile.findViewById(R.id.tvWebsite));
         assertEquals("http://bakery.example.com", shadowOf(profile).getNextStartedActivity().getDataString());
-        profile.findViewById(R.id.rlChat).performClick();
+        tap(profile.findViewById(R.id.rlChat));
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(business.get("user_id").getAsString(), chat.getStringExtra("userId"));
     }

@@ -3,9 +3,10 @@ package com.dradetro.myfriendsforever.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,43 +23,55 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Planets after sign-in: two pages of the user's planets, joining one, and adding one by code.
+ * Planets after sign-in: the user's eleven planets in two pages, the second loaded by scrolling;
+ * joining one; adding one by code, after which the list starts again from its first page.
  */
 public class PlanetsActivityTest extends AppTestCase {
+    private static final String[] CODES = {"MARS2", "VENUS3", "JUPITER4", "SATURN5", "NEPTUNE6", "PLUTO7",
+            "MERCURY8", "URANUS9", "CERES10", "ERIS11"};
 
-    private PlanetsActivity signInWithPlanets(String... codes) throws Exception {
+    private ActivityController<PlanetsActivity> signInWithElevenPlanets() throws Exception {
         JsonObject user = registerUser("Pia", "secret123", "1");
-        for (String code : codes) {
+        for (String code : CODES) {
             JsonObject add = new JsonObject();
             add.addProperty("user_id", user.get("user_id").getAsString());
             add.addProperty("planet_code", code);
             post("authentication/addPlanet", add);
         }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText(user.get("email").getAsString());
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret123");
-        login.findViewById(R.id.btnSignIn).performClick();
+        type(login, R.id.etEmail, user.get("email").getAsString());
+        type(login, R.id.etPassword, "secret123");
+        tap(login.findViewById(R.id.btnSignIn));
         Intent intent = waitForStarted(login, PlanetsActivity.class);
-        return Robolectric.buildActivity(PlanetsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlanetsActivity.class, intent).setup();
+    }
+
+    /** Scrolls the list to its end: the next page comes below the first. */
+    private static void scrollToSecondPage(RecyclerView list, int total) {
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == total);
+        scrollToEnd(list);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tvPlanetName)).getText().toString();
     }
 
     @Test
-    public void listsTwoPagesAndJoiningOneOpensMain() throws Exception {
-        PlanetsActivity planets = signInWithPlanets("MARS2", "VENUS3", "JUPITER4", "SATURN5", "NEPTUNE6");
+    public void scrollsToTheSecondPageAndJoiningOneOpensMain() throws Exception {
+        PlanetsActivity planets = signInWithElevenPlanets().get();
         RecyclerView list = planets.findViewById(R.id.rvPlanets);
         assertEquals(View.VISIBLE, planets.findViewById(R.id.tvContinue).getVisibility());
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        // What scrolling to the end of the first page calls: the second page is added below it.
-        planets.planetsList();
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        scrollToSecondPage(list, 11);
+        assertEquals("Eris", name(list, 10));
 
-        RecyclerView.ViewHolder mars = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(mars, 1);
-        mars.itemView.findViewById(R.id.rlPlanet).performClick();
+        tap(row(list, 10));
         assertNotNull(waitForStarted(planets, MainActivity.class));
-        assertEquals("2", Prefs.getString(Constants.planetId, ""));
+        assertEquals("11", Prefs.getString(Constants.planetId, ""));
         String[] stored = new String[1];
         FirebaseDatabase.getInstance().getReference().child("Users").child(Prefs.getString(Constants.USER_ID, ""))
                 .child("planetId").addListenerForSingleValueEvent(new ValueEventListener() {
@@ -71,25 +84,39 @@ public class PlanetsActivityTest extends AppTestCase {
                     public void onCancelled(DatabaseError error) {
                     }
                 });
-        waitFor(() -> "2".equals(stored[0]));
+        waitFor(() -> "11".equals(stored[0]));
     }
 
     @Test
-    public void plusAddsAPlanetByItsCode() throws Exception {
-        PlanetsActivity planets = signInWithPlanets("MARS2");
+    public void plusAddsAPlanetByItsCodeAndTheListStartsAgain() throws Exception {
+        ActivityController<PlanetsActivity> controller = signInWithElevenPlanets();
+        PlanetsActivity planets = controller.get();
         RecyclerView list = planets.findViewById(R.id.rvPlanets);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        planets.findViewById(R.id.rlAdd).performClick();
-        RegisterStepOneActivity add = Robolectric.buildActivity(RegisterStepOneActivity.class,
-                waitForStarted(planets, RegisterStepOneActivity.class)).setup().get();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.btnAdd).getVisibility());
+        scrollToSecondPage(list, 11);
 
-        ((EditText) add.findViewById(R.id.etPromoCode)).setText("MARS2");
-        add.findViewById(R.id.btnAdd).performClick();
+        tap(planets.findViewById(R.id.rlAdd));
+        Intent toAdd = waitForStarted(planets, RegisterStepOneActivity.class);
+        controller.pause();
+        RegisterStepOneActivity add = Robolectric.buildActivity(RegisterStepOneActivity.class, toAdd).setup().get();
+        type(add, R.id.etPromoCode, "MARS2");
+        tap(add.findViewById(R.id.btnAdd));
         waitForDialog("You are already a member of this planet.").dismiss();
-        ((EditText) add.findViewById(R.id.etPromoCode)).setText("VENUS3");
-        add.findViewById(R.id.btnAdd).performClick();
-        waitForDialog("Planet added successfully.");
+        type(add, R.id.etPromoCode, "MAKEMAKE12");
+        tap(add.findViewById(R.id.btnAdd));
+        tap(((AlertDialog) waitForDialog("Planet added successfully.")).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(true, add.isFinishing());
         PlanetsActivity.getInstance().isPlanet = false;
+
+        // Back on the list, it starts again from its first page.
+        controller.resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        while (list.canScrollVertically(-1)) {
+            drag(list, 0.5f, 0.1f, 0.5f, 0.9f);
+        }
+        assertEquals("Earth", name(list, 0));
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(list);
+        assertEquals("Makemake", name(list, 11));
     }
 }

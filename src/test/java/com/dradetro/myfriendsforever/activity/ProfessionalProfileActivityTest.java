@@ -14,10 +14,6 @@ import org.robolectric.Robolectric;
 
 public class ProfessionalProfileActivityTest extends AppTestCase {
 
-    private static void type(ProfessionalProfileActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String selected(ProfessionalProfileActivity activity, int id) {
         Spinner spinner = activity.findViewById(id);
         return String.valueOf(spinner.getSelectedItem());

@@ -44,13 +44,9 @@ import java.util.UUID;
  */
 public class RegistrationTest extends AppTestCase {
 
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private RegisterStepOneActivity stepOne() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btnSignUp).performClick();
+        tap(login.findViewById(R.id.btnSignUp));
         Intent intent = waitForStarted(login, RegisterStepOneActivity.class);
         return Robolectric.buildActivity(RegisterStepOneActivity.class, intent).setup().get();
     }
@@ -59,12 +55,12 @@ public class RegistrationTest extends AppTestCase {
     public void signUpGoesThroughFourStepsToMain() throws Exception {
         RegisterStepOneActivity one = stepOne();
         type(one, R.id.etPromoCode, "EARTH1");
-        one.findViewById(R.id.tvNext).performClick();
+        tap(one.findViewById(R.id.tvNext));
         Intent toTwo = waitForStarted(one, RegisterStepTwoActivity.class);
         assertEquals("1", Prefs.getString(Constants.planetId, ""));
 
         RegisterStepTwoActivity two = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo).setup().get();
-        two.findViewById(R.id.tvNext).performClick();
+        tap(two.findViewById(R.id.tvNext));
         waitForDialog(two.getString(R.string.firstname_blank_msg)).dismiss();
         // A picture from the gallery, which the device's picker hands back.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
@@ -73,31 +69,31 @@ public class RegistrationTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        two.findViewById(R.id.ivProfileImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera_roll).performClick();
+        tap(two.findViewById(R.id.ivProfileImage));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera_roll));
         Intent pick = shadowOf(two).getNextStartedActivityForResult().intent;
         shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + photo.getPath())));
         waitFor(() -> photo.getPath().equals(Prefs.getString(Constants.picturePath, "")));
         type(two, R.id.etFirstName, "Cara");
         type(two, R.id.etLastName, "Moon");
-        two.findViewById(R.id.tvNext).performClick();
+        tap(two.findViewById(R.id.tvNext));
         Intent toThree = waitForStarted(two, RegisterStepThreeActivity.class);
 
         RegisterStepThreeActivity three = Robolectric.buildActivity(RegisterStepThreeActivity.class, toThree).setup().get();
         type(three, R.id.etPassword, "secret123");
         type(three, R.id.etConfirmPassword, "secret124");
-        three.findViewById(R.id.tvNext).performClick();
+        tap(three.findViewById(R.id.tvNext));
         waitForDialog(three.getString(R.string.password_mismatch)).dismiss();
         type(three, R.id.etConfirmPassword, "secret123");
-        three.findViewById(R.id.tvNext).performClick();
+        tap(three.findViewById(R.id.tvNext));
         Intent toFour = waitForStarted(three, RegisterStepFourActivity.class);
 
         RegisterStepFourActivity four = Robolectric.buildActivity(RegisterStepFourActivity.class, toFour).setup().get();
         String email = "cara-" + UUID.randomUUID().toString().substring(0, 6) + "@example.com";
         type(four, R.id.etEmail, email);
-        four.findViewById(R.id.btnSignUp).performClick();
+        tap(four.findViewById(R.id.btnSignUp));
         Dialog done = waitForDialog("Registered successfully.");
-        ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE));
         assertNotNull(waitForStarted(four, MainActivity.class));
 
         String userId = Prefs.getString(Constants.USER_ID, "");
@@ -123,7 +119,7 @@ public class RegistrationTest extends AppTestCase {
     public void anUnknownPlanetCodeShowsTheServersMessage() {
         RegisterStepOneActivity one = stepOne();
         type(one, R.id.etPromoCode, "NOWHERE");
-        one.findViewById(R.id.tvNext).performClick();
+        tap(one.findViewById(R.id.tvNext));
         waitForDialog("Invalid planet code.");
     }
 
@@ -131,7 +127,7 @@ public class RegistrationTest extends AppTestCase {
     public void aScannedPlanetCodeFillsTheCodeAndGoesToStepTwo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RegisterStepOneActivity one = stepOne();
-        one.findViewById(R.id.btnScan).performClick();
+        tap(one.findViewById(R.id.btnScan));
         Intent toScanner = waitForStarted(one, ScannerActivity.class);
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, toScanner).setup().get();
 
@@ -149,18 +145,18 @@ public class RegistrationTest extends AppTestCase {
     public void forgotPasswordChecksTheEmailAndShowsTheServersAnswer() throws Exception {
         String email = registerUser("Dora", "secret123", "1").get("email").getAsString();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tvForgotPassword).performClick();
+        tap(login.findViewById(R.id.tvForgotPassword));
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 waitForStarted(login, ForgotPasswordActivity.class)).setup().get();
 
         type(forgot, R.id.etEmail, "dora");
-        forgot.findViewById(R.id.btnReset).performClick();
+        tap(forgot.findViewById(R.id.btnReset));
         waitForDialog(forgot.getString(R.string.email_valid_msg)).dismiss();
         type(forgot, R.id.etEmail, "nobody@example.com");
-        forgot.findViewById(R.id.btnReset).performClick();
+        tap(forgot.findViewById(R.id.btnReset));
         waitForDialog("This email is not registered.").dismiss();
         type(forgot, R.id.etEmail, email);
-        forgot.findViewById(R.id.btnReset).performClick();
+        tap(forgot.findViewById(R.id.btnReset));
         waitForDialog("A link to reset your password has been sent");
     }
 }
