@@ -15,11 +15,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dradetro.myfriendsforever.activity.LoginActivity;
+import com.dradetro.myfriendsforever.activity.RegisterStepOneActivity;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
 import com.dradetro.myfriendsforever.helper.Utils;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
@@ -127,6 +133,22 @@ public abstract class AppTestCase {
         event.recycle();
     }
 
+    /** Waits until the Firebase stand-in holds this value at the reference. */
+    protected static void waitForValue(DatabaseReference reference, String expected) {
+        String[] stored = new String[1];
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                stored[0] = snapshot.getValue(String.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> expected.equals(stored[0]));
+    }
+
     /** Taps the text field, then types into it. */
     protected static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
@@ -177,6 +199,14 @@ public abstract class AppTestCase {
             return false;
         });
         return found[0];
+    }
+
+    /** Taps Sign Up on the sign-in screen and opens the first step it starts. */
+    protected static RegisterStepOneActivity stepOne() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.btnSignUp));
+        Intent intent = waitForStarted(login, RegisterStepOneActivity.class);
+        return Robolectric.buildActivity(RegisterStepOneActivity.class, intent).setup().get();
     }
 
     /** Signs the user in as LoginActivity leaves them: Prefs, the server's token, Firebase. */

@@ -180,10 +180,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Prefs.putString(Constants.LASTNAME, last_name);
                     Prefs.putString(Constants.EMAIL, email);
                     Prefs.putString(Constants.TOKEN, userToken);
+                    String planet_id = data.getString("planet_id");
+                    Prefs.putString(Constants.planetId, planet_id);
                     doLogin();
                     if (total_planet.equals("1")) {
-                        String planet_id = data.getString("planet_id");
-                        Prefs.putString(Constants.planetId, planet_id);
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
                     } else {

@@ -249,6 +249,7 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
     protected void onResume()
     {
         super.onResume();
+        isPlanet = false;
 
         if(RegisterStepOneActivity.getInstance().isAdd)
         {

@@ -2,11 +2,12 @@ package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.myfriendsforever.AppTestCase;
 import com.dradetro.myfriendsforever.MainActivity;
@@ -86,27 +87,41 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void signInWithSeveralPlanetsOpensPlanetsToChoose() throws Exception {
+    public void signInWithSeveralPlanetsMarksTheCurrentOneAndContinueKeepsIt() throws Exception {
         JsonObject user = registerUser("Ben", "secret123", "1");
+        String userId = user.get("user_id").getAsString();
         JsonObject add = new JsonObject();
-        add.addProperty("user_id", user.get("user_id").getAsString());
+        add.addProperty("user_id", userId);
         add.addProperty("planet_code", "MARS2");
         assertEquals("yes", post("authentication/addPlanet", add).get("success").getAsString());
+        JsonObject join = new JsonObject();
+        join.addProperty("join_id", userId);
+        join.addProperty("planet_id", "2");
+        assertEquals("yes", post("authentication/joinPlanet", join).get("success").getAsString());
 
         String email = user.get("email").getAsString();
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, Utils.get_SHA_512_SecurePassword("", "secret123"));
         FirebaseAuth.getInstance().signOut();
         Map<String, Object> record = new HashMap<>();
-        record.put("userId", user.get("user_id").getAsString());
+        record.put("userId", userId);
         record.put("name", "Ben Tester");
-        FirebaseDatabase.getInstance().getReference().child("Users").child(user.get("user_id").getAsString()).setValue(record);
+        FirebaseDatabase.getInstance().getReference().child("Users").child(userId).setValue(record);
 
-        LoginActivity activity = start();
-        signIn(activity, email, "secret123");
-        assertNotNull(waitForStarted(activity, PlanetsActivity.class));
+        LoginActivity login = start();
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, "secret123");
+        tap(login.findViewById(R.id.btnSignIn));
+        PlanetsActivity planets = Robolectric.buildActivity(PlanetsActivity.class, waitForStarted(login, PlanetsActivity.class)).setup().get();
         assertTrue(LoginActivity.getInstance().isLogin);
-        // Sign-in finds the user's record, and the planet is still to be chosen: no main screen yet.
         waitFor(() -> "Ben Tester".equals(Prefs.getString("user_name", "")));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Mars, the planet the user was on, is marked; Earth is not.
+        RecyclerView list = planets.findViewById(R.id.rvPlanets);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ivAdded).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.ivAdded).getVisibility());
+        tap(planets.findViewById(R.id.tvContinue));
+        assertNotNull(waitForStarted(planets, MainActivity.class));
+        assertEquals("2", Prefs.getString(Constants.planetId, ""));
+        waitForValue(FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("planetId"), "2");
     }
 }

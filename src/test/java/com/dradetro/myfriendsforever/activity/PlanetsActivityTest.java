@@ -15,10 +15,7 @@ import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,7 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Planets after sign-in: the user's eleven planets in two pages, the second loaded by scrolling;
- * joining one; adding one by code, after which the list starts again from its first page.
+ * joining one; adding one by code, after which the list starts again from its first page and sign-up
+ * is sign-up again.
  */
 public class PlanetsActivityTest extends AppTestCase {
     private static final String[] CODES = {"MARS2", "VENUS3", "JUPITER4", "SATURN5", "NEPTUNE6", "PLUTO7",
@@ -72,19 +70,8 @@ public class PlanetsActivityTest extends AppTestCase {
         tap(row(list, 10));
         assertNotNull(waitForStarted(planets, MainActivity.class));
         assertEquals("11", Prefs.getString(Constants.planetId, ""));
-        String[] stored = new String[1];
-        FirebaseDatabase.getInstance().getReference().child("Users").child(Prefs.getString(Constants.USER_ID, ""))
-                .child("planetId").addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        stored[0] = snapshot.getValue(String.class);
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        waitFor(() -> "11".equals(stored[0]));
+        waitForValue(FirebaseDatabase.getInstance().getReference().child("Users").child(Prefs.getString(Constants.USER_ID, ""))
+                .child("planetId"), "11");
     }
 
     @Test
@@ -105,7 +92,6 @@ public class PlanetsActivityTest extends AppTestCase {
         tap(add.findViewById(R.id.btnAdd));
         tap(((AlertDialog) waitForDialog("Planet added successfully.")).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(true, add.isFinishing());
-        PlanetsActivity.getInstance().isPlanet = false;
 
         // Back on the list, it starts again from its first page.
         controller.resume();
@@ -118,5 +104,11 @@ public class PlanetsActivityTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         scrollToEnd(list);
         assertEquals("Makemake", name(list, 11));
+
+        // Add mode ended with it: Sign Up on the sign-in screen opens step one of sign-up.
+        RegisterStepOneActivity one = stepOne();
+        type(one, R.id.etPromoCode, "EARTH1");
+        tap(one.findViewById(R.id.tvNext));
+        assertNotNull(waitForStarted(one, RegisterStepTwoActivity.class));
     }
 }

@@ -44,13 +44,6 @@ import java.util.UUID;
  */
 public class RegistrationTest extends AppTestCase {
 
-    private RegisterStepOneActivity stepOne() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login.findViewById(R.id.btnSignUp));
-        Intent intent = waitForStarted(login, RegisterStepOneActivity.class);
-        return Robolectric.buildActivity(RegisterStepOneActivity.class, intent).setup().get();
-    }
-
     @Test
     public void signUpGoesThroughFourStepsToMain() throws Exception {
         RegisterStepOneActivity one = stepOne();
