@@ -1503,15 +1503,11 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         // counter write in the loop, the surviving entry's counter also ends at 0.
                         if (count == 1) {
                             HashMap<String, Object> values1 = new HashMap<>();
-                            // pos is the intent string parsed with Integer.valueOf. It must parse
-                            // and must index FriendsActivity's friendsModels list, otherwise this
-                            // throws.
                             values1.put("objectId", Prefs.getString(Constants.USER_ID, "") + "-" +
-                                    FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() +
+                                    otherUser.getUserId() +
                                     "-" + Prefs.getString(Constants.planetId, ""));
-                            values1.put("description", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getFirst_name() +
-                                    " " + FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getLast_name());
-                            values1.put("memberImage", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getProfile_picture());
+                            values1.put("description", otherUser.getName());
+                            values1.put("memberImage", otherUser.getPicture());
                             values1.put("counter", 0);
                             values1.put("createdAt", time);
                             values1.put("groupId", groupId);
@@ -1519,17 +1515,17 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                             values1.put("lastMessageDate", time);
                             values1.put("userId", Prefs.getString(Constants.USER_ID, ""));
                             values1.put("member1", Prefs.getString(Constants.USER_ID, ""));
-                            values1.put("member2", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id());
+                            values1.put("member2", otherUser.getUserId());
                             values1.put("planetId", Prefs.getString(Constants.planetId, ""));
                             values1.put("userId_planetId", Prefs.getString(Constants.USER_ID, "") +
                                     "_" + Prefs.getString(Constants.planetId, ""));
 
                             mDatabase.child("Recent").child(Prefs.getString(Constants.USER_ID, "") + "-" +
-                                    FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() + "-" +
+                                    otherUser.getUserId() + "-" +
                                     Prefs.getString(Constants.planetId, "")).setValue(values1);
 
                             HashMap<String, Object> values2 = new HashMap<>();
-                            values2.put("objectId", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() +
+                            values2.put("objectId", otherUser.getUserId() +
                                     "-" + Prefs.getString(Constants.USER_ID, "") + "-" + Prefs.getString(Constants.planetId, ""));
                             values2.put("description", Prefs.getString("user_name", ""));
                             values2.put("memberImage", Prefs.getString(Constants.IMAGE, ""));
@@ -1538,14 +1534,14 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                             values2.put("groupId", groupId);
                             values2.put("lastMessage", message);
                             values2.put("lastMessageDate", time);
-                            values2.put("userId", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id());
-                            values2.put("member1", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id());
+                            values2.put("userId", otherUser.getUserId());
+                            values2.put("member1", otherUser.getUserId());
                             values2.put("member2", Prefs.getString(Constants.USER_ID, ""));
                             values2.put("planetId", Prefs.getString(Constants.planetId, ""));
-                            values2.put("userId_planetId", FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() +
+                            values2.put("userId_planetId", otherUser.getUserId() +
                                     "_" + Prefs.getString(Constants.planetId, ""));
 
-                            mDatabase.child("Recent").child(FriendsActivity.getInstance().friendsModels.get(Integer.valueOf(pos)).getUser_id() +
+                            mDatabase.child("Recent").child(otherUser.getUserId() +
                                     "-" + Prefs.getString(Constants.USER_ID, "") + "-" + Prefs.getString(Constants.planetId, "")).setValue(values2);
                         }
                     } else {

@@ -94,7 +94,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private RecyclerView.ViewHolder holderRowAudio;
     boolean isPreparedMedia = false;
-    public MediaPlayer mPlayer = new MediaPlayer();
+    public MediaPlayer mPlayer;
     /**
      * NOT_PLAYING (-1) means no row owns the shared player.
      */

@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.webkit.MimeTypeMap;
@@ -31,6 +32,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.myfriendsforever.AppTestCase;
+import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.PickerProvider;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.MyEditText;
@@ -178,6 +180,43 @@ public class ChatActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyFromTheRecentListAfterThePartnersDeleteBringsTheirEntryBack() throws Exception {
+        registerUser("Eve", "secret123", "9");
+        ChatActivity chat = openChat("Ada", "Bea");
+        String adaId = me.get("user_id").getAsString();
+        String beaId = partner.get("user_id").getAsString();
+        type(chat, R.id.etText, "Hi Bea");
+        tap(chat.findViewById(R.id.ivBtnSend));
+        waitFor(() -> read("Recent").hasChild(adaId + "-" + beaId + "-9") && read("Recent").hasChild(beaId + "-" + adaId + "-9"));
+        controller.pause().stop().destroy();
+
+        // Ada deletes the chat from her recent list.
+        MainActivity adaMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView adaRecent = adaMain.findViewById(R.id.rvUserList);
+        waitFor(() -> adaRecent.getAdapter() != null && adaRecent.getAdapter().getItemCount() == 1);
+        drag(row(adaRecent, 0), 0.9f, 0.5f, 0.2f, 0.5f);
+        tap(row(adaRecent, 0).findViewById(R.id.tvDelete));
+        waitFor(() -> !read("Recent").hasChild(adaId + "-" + beaId + "-9"));
+
+        // Bea replies from her own recent list.
+        signedIn(partner, "secret123", "9");
+        MainActivity beaMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView beaRecent = beaMain.findViewById(R.id.rvUserList);
+        waitFor(() -> beaRecent.getAdapter() != null && beaRecent.getAdapter().getItemCount() == 1);
+        tap(row(beaRecent, 0));
+        ChatActivity reply = Robolectric.buildActivity(ChatActivity.class, waitForStarted(beaMain, ChatActivity.class)).setup().get();
+        TextView name = reply.findViewById(R.id.tvName);
+        waitFor(() -> "Ada Tester".equals(name.getText().toString()));
+        type(reply, R.id.etText, "Hi Ada");
+        tap(reply.findViewById(R.id.ivBtnSend));
+        waitFor(() -> read("Recent").hasChild(adaId + "-" + beaId + "-9"));
+        Recent ada = read("Recent").child(adaId + "-" + beaId + "-9").getValue(Recent.class);
+        assertEquals("Hi Ada", ada.getLastMessage());
+        assertEquals("Bea Tester", ada.getDescription());
+        assertEquals("Ada Tester", read("Recent").child(beaId + "-" + adaId + "-9").getValue(Recent.class).getDescription());
+    }
+
+    @Test
     public void sendsAGifALocationAContactAndAPictureAndShowsEachRow() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -299,7 +338,7 @@ public class ChatActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aVoiceNoteIsRecordedWhileHeldAndAShortPressIsRefused() throws Exception {
+    public void aVoiceNoteIsRecordedWhileHeldAndPlaysPausesAndGoesOn() throws Exception {
         // The decoder is the device's part: each note it is given lasts 65 seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         ChatActivity chat = openChat("Gil", "Hana");
@@ -331,8 +370,21 @@ public class ChatActivityTest extends AppTestCase {
         TextView duration = row.findViewById(R.id.tvDuration);
         waitFor(() -> "01:05".equals(duration.getText().toString()));
         ImageView play = row.findViewById(R.id.ivPlay);
+        SeekBar bar = row.findViewById(R.id.seekBar);
         tap(play);
         waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.greenpause);
+        waitFor(() -> bar.getProgress() >= 1000);
+
+        // The second tap pauses: the bar stops where it is. The third goes on from there.
+        tap(play);
+        assertEquals(R.drawable.greenplay, shadowOf(play.getDrawable()).getCreatedFromResId());
+        int paused = bar.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, bar.getProgress());
+        tap(play);
+        assertEquals(R.drawable.greenpause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(bar.getProgress() > paused && bar.getProgress() < paused + 1000);
     }
 
     @Test
