@@ -23,7 +23,6 @@ import com.dradetro.myfriendsforever.helper.Utils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
@@ -133,20 +132,21 @@ public abstract class AppTestCase {
         event.recycle();
     }
 
-    /** Waits until the Firebase stand-in holds this value at the reference. */
-    protected static void waitForValue(DatabaseReference reference, String expected) {
-        String[] stored = new String[1];
-        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+    /** What the Firebase stand-in holds at the path, read once. */
+    protected static DataSnapshot read(String path) {
+        DataSnapshot[] found = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                stored[0] = snapshot.getValue(String.class);
+                found[0] = snapshot;
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
             }
         });
-        waitFor(() -> expected.equals(stored[0]));
+        waitFor(() -> found[0] != null);
+        return found[0];
     }
 
     /** Taps the text field, then types into it. */

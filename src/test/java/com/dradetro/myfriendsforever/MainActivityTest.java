@@ -29,9 +29,7 @@ import com.dradetro.myfriendsforever.notification.MyFirebaseInstanceIDService;
 import com.dradetro.myfriendsforever.notification.MyFirebaseMessagingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
@@ -105,20 +103,9 @@ public class MainActivityTest extends AppTestCase {
     }
 
     private static Object value(String path) {
-        Object[] found = {null, false};
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.exists() ? snapshot.getValue(Object.class) : null;
-                found[1] = true;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> (Boolean) found[1]);
-        return found[0] instanceof Double ? (Object) ((Double) found[0]).intValue() : found[0];
+        DataSnapshot snapshot = read(path);
+        Object found = snapshot.exists() ? snapshot.getValue(Object.class) : null;
+        return found instanceof Double ? (Object) ((Double) found).intValue() : found;
     }
 
     @Test

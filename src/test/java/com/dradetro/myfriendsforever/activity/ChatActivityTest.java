@@ -40,9 +40,7 @@ import com.dradetro.myfriendsforever.helper.Utils;
 import com.dradetro.myfriendsforever.model.Messages;
 import com.dradetro.myfriendsforever.model.Recent;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -79,22 +77,6 @@ public class ChatActivityTest extends AppTestCase {
         record.put("picture", "");
         record.put("currentChatWith", "");
         FirebaseDatabase.getInstance().getReference().child("Users").child(user.get("user_id").getAsString()).setValue(record);
-    }
-
-    private static DataSnapshot read(String path) {
-        DataSnapshot[] found = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> found[0] != null);
-        return found[0];
     }
 
     private ActivityController<ChatActivity> controller;

@@ -34,10 +34,9 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     private void signIn(LoginActivity activity, String email, String password) {
-        activity.findViewById(R.id.etEmail);
-        ((android.widget.EditText) activity.findViewById(R.id.etEmail)).setText(email);
-        ((android.widget.EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        activity.findViewById(R.id.btnSignIn).performClick();
+        type(activity, R.id.etEmail, email);
+        type(activity, R.id.etPassword, password);
+        tap(activity.findViewById(R.id.btnSignIn));
     }
 
     @Test
@@ -108,9 +107,7 @@ public class LoginActivityTest extends AppTestCase {
         FirebaseDatabase.getInstance().getReference().child("Users").child(userId).setValue(record);
 
         LoginActivity login = start();
-        type(login, R.id.etEmail, email);
-        type(login, R.id.etPassword, "secret123");
-        tap(login.findViewById(R.id.btnSignIn));
+        signIn(login, email, "secret123");
         PlanetsActivity planets = Robolectric.buildActivity(PlanetsActivity.class, waitForStarted(login, PlanetsActivity.class)).setup().get();
         assertTrue(LoginActivity.getInstance().isLogin);
         waitFor(() -> "Ben Tester".equals(Prefs.getString("user_name", "")));
@@ -122,6 +119,6 @@ public class LoginActivityTest extends AppTestCase {
         tap(planets.findViewById(R.id.tvContinue));
         assertNotNull(waitForStarted(planets, MainActivity.class));
         assertEquals("2", Prefs.getString(Constants.planetId, ""));
-        waitForValue(FirebaseDatabase.getInstance().getReference().child("Users").child(userId).child("planetId"), "2");
+        assertEquals("2", read("Users/" + userId + "/planetId").getValue(String.class));
     }
 }

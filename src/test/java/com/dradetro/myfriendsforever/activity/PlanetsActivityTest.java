@@ -15,7 +15,6 @@ import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -70,8 +69,7 @@ public class PlanetsActivityTest extends AppTestCase {
         tap(row(list, 10));
         assertNotNull(waitForStarted(planets, MainActivity.class));
         assertEquals("11", Prefs.getString(Constants.planetId, ""));
-        waitForValue(FirebaseDatabase.getInstance().getReference().child("Users").child(Prefs.getString(Constants.USER_ID, ""))
-                .child("planetId"), "11");
+        assertEquals("11", read("Users/" + Prefs.getString(Constants.USER_ID, "") + "/planetId").getValue(String.class));
     }
 
     @Test

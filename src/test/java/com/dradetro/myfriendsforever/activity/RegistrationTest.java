@@ -22,10 +22,6 @@ import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
 import com.dradetro.myfriendsforever.model.Users;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -91,21 +87,10 @@ public class RegistrationTest extends AppTestCase {
 
         String userId = Prefs.getString(Constants.USER_ID, "");
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
-        Users[] record = new Users[1];
-        FirebaseDatabase.getInstance().getReference().child("Users").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                record[0] = snapshot.getValue(Users.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> record[0] != null);
-        assertEquals("Cara Moon", record[0].getName());
-        assertEquals("1", record[0].getPlanetId());
-        assertTrue(record[0].getPicture().startsWith(server.baseUrl() + "uploads/"));
+        Users record = read("Users/" + userId).getValue(Users.class);
+        assertEquals("Cara Moon", record.getName());
+        assertEquals("1", record.getPlanetId());
+        assertTrue(record.getPicture().startsWith(server.baseUrl() + "uploads/"));
     }
 
     @Test
