@@ -37,6 +37,10 @@ public class FirebaseDatabase {
         deliver(registration, registration.query.snapshot());
     }
 
+    synchronized void unregister(ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener);
+    }
+
     /**
      * After a write, every persistent listener whose data changed hears the new data.
      */

@@ -40,6 +40,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unregister(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.register(new Registration(this, listener, false));
     }

@@ -223,6 +223,12 @@ public abstract class AppTestCase {
         FirebaseAuth.getInstance().signInWithEmailAndPassword(user.get("email").getAsString(), hashed);
     }
 
+    /** The Firebase account that sign-up made for the user, signed out again. */
+    protected static void firebaseAccount(JsonObject user, String password) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(user.get("email").getAsString(), Utils.get_SHA_512_SecurePassword("", password));
+        FirebaseAuth.getInstance().signOut();
+    }
+
     /** The user's device signs in to the server, which then knows its push token. */
     protected static JsonObject login(JsonObject user, String password) throws IOException {
         JsonObject login = new JsonObject();

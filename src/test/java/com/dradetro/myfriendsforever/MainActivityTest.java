@@ -1,6 +1,7 @@
 package com.dradetro.myfriendsforever;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,22 @@ public class MainActivityTest extends AppTestCase {
         tap(old.findViewById(R.id.tvDelete));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         waitFor(() -> Integer.valueOf(myId).equals(value("Messages/m1/deletedBy")));
+
+        // The last entry deleted on another of the user's devices: the list says there are no chats.
+        FirebaseDatabase.getInstance().getReference().child("Recent").child(myId + "-902-5").removeValue();
+        TextView notFound = main.findViewById(R.id.tvNotFound);
+        waitFor(() -> notFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void withoutAFirebaseSignInTheRecentTabLeavesNoDialogUp() throws Exception {
+        JsonObject me = registerUser("Tia", "secret123", "5");
+        signedIn(me, "secret123", "5");
+        FirebaseAuth.getInstance().signOut();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Object value(String path) {
@@ -176,10 +193,15 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(ChatActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
 
-        // A new member's message opens the main screen.
+        // A second message, from someone else, replaces it and opens their chat.
+        Bundle next = chatPush();
+        next.putString("userId", "78");
+        service.onMessageReceived(new RemoteMessage(next));
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("78", shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("userId"));
+
+        // A new member's message, data only, opens the main screen.
         Bundle member = new Bundle();
-        member.putString("gcm.notification.title", "My Friends Forever");
-        member.putString("gcm.notification.body", "Ava joined");
         member.putString("title", "add_new_member");
         member.putString("user_id", "78");
         member.putString("message", "Ava joined your planet");

@@ -116,5 +116,6 @@ public class ActivityMap extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        binding.map.onDestroy();
     }
 }

@@ -185,7 +185,7 @@ public class ActivityVideoPlayer extends BaseActivity implements Player.Listener
         mediaItem = MediaItem.fromUri(contentUri);
         mPlayer.setMediaItem(mediaItem);
         mPlayer.prepare();
-        mPlayer.seekTo(0);
+        mPlayer.seekTo(playerPosition);
         mExoPlayerView.setPlayer(mPlayer);
         mExoPlayerView.setUseController(true);
         playerNeedsSource = false;
@@ -195,7 +195,7 @@ public class ActivityVideoPlayer extends BaseActivity implements Player.Listener
         if (mPlayer != null) {
             playerWindow = mPlayer.getCurrentMediaItemIndex();
             try {
-                playerPosition = C.TIME_UNSET;
+                playerPosition = mPlayer.getCurrentPosition();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -134,6 +134,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     {
                         e.printStackTrace();
                         dialog.dismiss();
+                        DialogAlert.show_alert_dialog(ChangePasswordActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     dialog.dismiss();
@@ -177,7 +178,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                                             DialogAlert.show_alert_back(ChangePasswordActivity.this, message);
 
                                         } else {
-                                            DialogAlert.show_dialog(ChangePasswordActivity.this, getResources().getString(R.string.current_password_incorrect));
+                                            DialogAlert.show_dialog(ChangePasswordActivity.this, getResources().getString(R.string.result_null_msg));
                                         }
                                     }
                                 });
@@ -188,6 +189,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
                     });
 
+        } else {
+            dialog.dismiss();
+            DialogAlert.show_alert_dialog(ChangePasswordActivity.this, getResources().getString(R.string.result_null_msg));
         }
     }
 

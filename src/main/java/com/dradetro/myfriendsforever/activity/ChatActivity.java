@@ -83,6 +83,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -122,6 +123,10 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
     private final long DELAY = 3000; // in ms
     private boolean isActiveUser = false, isOnline = false, isTyping = false;
     private ArrayList<Users> arrUsers = new ArrayList<>();
+    /**
+     * Each persistent listener this screen added, with its query, so onDestroy can remove them.
+     */
+    private final HashMap<ValueEventListener, Query> listeners = new HashMap<>();
     private ActivityChatBinding binding;
     private String picturePath = "";
     private String pos = "", isRecentChat = "";
@@ -232,9 +237,11 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
         binding.etText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // Each edit schedules its own 3000 ms task on a new Timer. The first task to run
-                // after isTyping was set sends false and clears the flag, so any tasks still
-                // queued find isTyping false and do nothing.
+                // Each edit cancels the task left by the previous one and schedules its own
+                // 3000 ms task on a new Timer, so typing false is sent 3 s after the last edit.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(
                         new TimerTask() {
@@ -288,7 +295,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 // Keyboard-inserted content is sent only while the text box is empty. GIFs,
                 // detected by MIME type, go through sendGIF; everything else is sent as a picture
                 // with the link URI stored directly, without an upload.
-                if (binding.etText.getText().toString().equals("")) {
+                if (binding.etText.getText().toString().equals("") && inputContentInfo.getLinkUri() != null) {
                     picturePath = inputContentInfo.getLinkUri().toString();
 
                     String type = Utils.getMimeType(picturePath);
@@ -476,7 +483,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
     /**
      * stop() throws if nothing usable was recorded or the recorder never started. The exception is
-     * swallowed.
+     * swallowed, and a recorder that exists is still released.
      */
     private void stopRecording() {
         try {
@@ -485,19 +492,22 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+            }
         }
         // The recorder is always dropped, so the next recording builds a new MediaRecorder.
         mRecorder = null;
     }
 
     /**
-     * Persistent listener on all users. The list is rebuilt on each change and leaves out the
-     * signed-in account by comparing keys with the stored USER_ID.
+     * Persistent listener on all users, removed in onDestroy. The list is rebuilt on each change
+     * and leaves out the signed-in account by comparing keys with the stored USER_ID.
      */
     public void getUserList() {
 
         Query query1 = FirebaseDatabase.getInstance().getReference().child("Users").orderByKey();
-        query1.addValueEventListener(new ValueEventListener() {
+        listen(query1, new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -610,7 +620,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
      * started from here.
      */
     public void getUserProfile() {
-        mDatabase.child("Users").orderByChild("userId").equalTo(otherUserId).addValueEventListener(new ValueEventListener() {
+        listen(mDatabase.child("Users").orderByChild("userId").equalTo(otherUserId), new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -625,6 +635,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                 }
 
                 if (dataSnapshot.exists()) {
+                    boolean first = otherUser == null;
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         otherUser = snapshot.getValue(Users.class);
                         Utils.isLogRead("NAMe", otherUser.getName() + ":name");
@@ -658,10 +669,12 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                         break;
                     }
                     // These calls dereference otherUser, so they run only after a record has been
-                    // found.
-                    getMessages();
-                    getUserTyping();
-                    isActiveUser();
+                    // found, and only for the first one: each adds a persistent listener.
+                    if (first) {
+                        getMessages();
+                        getUserTyping();
+                        isActiveUser();
+                    }
                 }
             }
         });
@@ -677,7 +690,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     otherUser.getUserId(),
                     Prefs.getString(Constants.planetId, ""));
 
-            mDatabase.child("Messages").orderByChild("groupId").equalTo(groupId).addValueEventListener(new ValueEventListener() {
+            listen(mDatabase.child("Messages").orderByChild("groupId").equalTo(groupId), new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -754,12 +767,12 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
     /**
      * Writes Typing/<groupId>/<own USER_ID>. The other side's getUserTyping reads the flag under
-     * that id.
+     * that id. Keyed by otherUserId, so typing works before the partner's record has loaded.
      */
     public void updateTypingData(boolean onoff) {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             String groupId = Utils.createGroupId(Prefs.getString(Constants.USER_ID, ""),
-                    otherUser.getUserId(),
+                    otherUserId,
                     Prefs.getString(Constants.planetId, ""));
             mDatabase.child("Typing").child(groupId).child(Prefs.getString(Constants.USER_ID, "")).setValue(onoff);
         }
@@ -1652,7 +1665,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     otherUser.getUserId(),
                     Prefs.getString(Constants.planetId, ""));
 
-            mDatabase.child("Typing").addValueEventListener(new ValueEventListener() {
+            listen(mDatabase.child("Typing"), new ValueEventListener() {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
@@ -1702,7 +1715,7 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
                     otherUser.getUserId(),
                     Prefs.getString(Constants.planetId, ""));
 
-            mDatabase.child("Recent").orderByChild("groupId").equalTo(groupId).addValueEventListener(new ValueEventListener() {
+            listen(mDatabase.child("Recent").orderByChild("groupId").equalTo(groupId), new ValueEventListener() {
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -1858,6 +1871,13 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
         super.onDestroy();
         if (mAdapter != null)
             mAdapter.setActivityDestroy(true);
+        for (Map.Entry<ValueEventListener, Query> listener : listeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
+    }
+
+    private void listen(Query query, ValueEventListener listener) {
+        listeners.put(query.addValueEventListener(listener), query);
     }
 
 

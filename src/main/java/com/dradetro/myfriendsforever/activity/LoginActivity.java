@@ -182,21 +182,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Prefs.putString(Constants.TOKEN, userToken);
                     String planet_id = data.getString("planet_id");
                     Prefs.putString(Constants.planetId, planet_id);
-                    doLogin();
-                    if (total_planet.equals("1")) {
-                        startActivity(new Intent(LoginActivity.this, MainActivity.class));
-                        finish();
-                    } else {
-                        isLogin = true;
-                        startActivity(new Intent(LoginActivity.this, PlanetsActivity.class));
-                        finish();
-                    }
+                    // The next screen opens once Firebase has signed the user in as well.
+                    doLogin(total_planet);
                 } else {
                     DialogAlert.show_alert_dialog(LoginActivity.this,message);
                     binding.etPassword.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(LoginActivity.this, getResources().getString(R.string.result_null_msg));
@@ -271,7 +265,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         return true;
     }
 
-    private void doLogin() {
+    private void doLogin(final String total_planet) {
         String mEmail = binding.etEmail.getText().toString();
         String mPassword = binding.etPassword.getText().toString();
 
@@ -283,6 +277,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Utils.isLogRead("FireBase Login Sucess", ": Success");
                             getUserDetail();
                             Utils.userOnline();
+                            if (total_planet.equals("1")) {
+                                startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                                finish();
+                            } else {
+                                isLogin = true;
+                                startActivity(new Intent(LoginActivity.this, PlanetsActivity.class));
+                                finish();
+                            }
 
                         } else {
                             DialogAlert.show_dialog(LoginActivity.this, task.getException().getMessage());
@@ -315,7 +317,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    if (dialog != null && dialog.isShowing())
+                        dialog.dismiss();
                 }
             });
         }

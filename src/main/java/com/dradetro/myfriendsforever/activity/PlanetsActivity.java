@@ -211,6 +211,7 @@ public class PlanetsActivity extends BaseActivity implements View.OnClickListene
             catch (Exception e)
             {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(PlanetsActivity.this, getResources().getString(R.string.result_null_msg));
             }
         }
         else

@@ -278,6 +278,8 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                             dialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });
@@ -346,6 +348,8 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                             dialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });
@@ -419,6 +423,8 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                             dialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });
@@ -487,6 +493,8 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                             dialog.dismiss();
                             e.printStackTrace();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 }
             });
@@ -690,6 +698,7 @@ public class ProfessionalProfileActivity extends BaseActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_dialog(ProfessionalProfileActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
                     DialogAlert.show_alert_dialog(ProfessionalProfileActivity.this, getResources().getString(R.string.result_null_msg));

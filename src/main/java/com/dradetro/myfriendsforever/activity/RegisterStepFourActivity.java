@@ -194,7 +194,7 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
         // The value from get_SHA_512_SecurePassword, not the typed password, is sent to the server
         // here and reused as the Firebase Auth password in doSignUp. Both accounts therefore
         // depend on this one derivation, called with an empty first argument.
-        strEnrptPassword = Utils.get_SHA_512_SecurePassword("", Prefs.getString(Constants.password, ""));
+        strEnrptPassword = Utils.get_SHA_512_SecurePassword("", getIntent().getStringExtra(Constants.password));
         Utils.isLogRead("Firstname", Prefs.getString(Constants.FIRSTNAME, "") + "Name");
 
         // The two requests differ only in the profile_picture file part, which is attached when an
@@ -275,7 +275,8 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
 
     /**
      * Expects success and message, plus a data object with seven string fields when success is
-     * "yes". Any missing key throws JSONException, which is caught and only printed.
+     * "yes". Any missing key throws JSONException, which is caught: the dialog closes and the user
+     * is told something went wrong.
      */
     private void handleRegisterResponse(String result) {
         Utils.isLogRead("Res", ":" + result);
@@ -301,8 +302,8 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
                     planet_id = object.getString("planet_id");
 
                     // The server account is created first and the Firebase user second. If
-                    // Firebase fails after the server succeeded, only the dialog is dismissed and
-                    // the error logged.
+                    // Firebase fails after the server succeeded, the dialog is dismissed and
+                    // Firebase's error shown.
                     doSignUp();
                 } else {
                     if (dialog != null && dialog.isShowing())
@@ -311,6 +312,9 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (dialog != null && dialog.isShowing())
+                    dialog.dismiss();
+                DialogAlert.show_alert_dialog(RegisterStepFourActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(RegisterStepFourActivity.this, getResources().getString(R.string.result_null_msg));
@@ -337,6 +341,7 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
                             Utils.isLogRead("onComplete: Failed=", task.getException().getMessage());
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
+                            DialogAlert.show_dialog(RegisterStepFourActivity.this, task.getException().getMessage());
                         }
 
                     }

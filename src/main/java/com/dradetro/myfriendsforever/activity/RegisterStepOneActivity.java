@@ -154,6 +154,7 @@ public class RegisterStepOneActivity extends BaseActivity implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(RegisterStepOneActivity.this, getResources().getString(R.string.result_null_msg));
             }
         } else {
             DialogAlert.show_alert_dialog(RegisterStepOneActivity.this, getResources().getString(R.string.result_null_msg));

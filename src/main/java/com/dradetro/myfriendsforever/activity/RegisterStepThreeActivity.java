@@ -114,12 +114,11 @@ public class RegisterStepThreeActivity extends BaseActivity implements View.OnCl
             case R.id.tvNext:
                 if (checkValidation()) {
 
-                    //-------------- All details are correct so save them and go to the next step ------------
-
-                    Prefs.putString(Constants.password, mPassword);
-                    Prefs.putString(Constants.confirmPassword, mConfirmPassword);
+                    //-------------- All details are correct so hand the password to the next step ------------
+                    // It travels in the intent, not in Prefs, so it is never stored in plain text.
 
                     Intent mIntent = new Intent(this, RegisterStepFourActivity.class);
+                    mIntent.putExtra(Constants.password, mPassword);
                     startActivity(mIntent);
                 }
                 break;

@@ -274,7 +274,8 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
                     public void onClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             boolean mand_partial = (ContextCompat.checkSelfPermission(RegisterStepTwoActivity.this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
-                            ) == PackageManager.PERMISSION_GRANTED;
+                            ) == PackageManager.PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(RegisterStepTwoActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
                             if (mand_partial) {
                                 captureImage();
@@ -330,13 +331,13 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 
     public boolean checkCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES});
                 return false;
             } else
                 return true;
         } else {
-            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))) {
                 requestPermissionLauncher.launch(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 return false;
             } else
@@ -398,6 +399,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    DialogAlert.show_alert_dialog(RegisterStepTwoActivity.this, getResources().getString(R.string.result_null_msg));
                 }
             }
         }
@@ -413,7 +415,15 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                // A provider may answer with no cursor, no row or no file path: the picture then
+                // stays as it is.
+                if (cursor == null) {
+                    return;
+                }
+                if (!cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndexOrThrow(filePathColumn[0]))) {
+                    cursor.close();
+                    return;
+                }
 
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
                 mPicturepath = cursor.getString(columnIndex);

@@ -117,9 +117,10 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        DialogAlert.show_alert_back(ScannerActivity.this, getResources().getString(R.string.result_null_msg));
                     }
                 } else {
-                    DialogAlert.show_alert_dialog(ScannerActivity.this, getResources().getString(R.string.result_null_msg));
+                    DialogAlert.show_alert_back(ScannerActivity.this, getResources().getString(R.string.result_null_msg));
                 }
             }
         });

@@ -67,7 +67,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -218,10 +217,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((SenderViewHolder) holder).seekBar.setMax((int) mPlayer.getDuration());
                 }
             } else {
-                // Any row that is not the playing row passes onlyPause, which pauses the shared
-                // player if it is playing and resets this row's icon. It then shows the stored
-                // duration, or "00:00" when none has been measured yet.
-                pauseOrStopPlayer(holder, true);
+                // Any row that is not the playing row gets the play icon, and the shared player
+                // plays on. It then shows the stored duration, or "00:00" when none has been
+                // measured yet.
+                ((SenderViewHolder) holder).ivPlay.setImageResource(R.drawable.greenplay);
                 if (messages.getAudioDuration() > 0) {
                     String formattedTime = String.format("%02d", (messages.getAudioDuration() / 60000));
                     String formattedSeconds = String.format("%02d", (messages.getAudioDuration() % 60000 / 1000));
@@ -273,21 +272,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     File cw = new ContextWrapper(mContext).getDir("imageDir", Context.MODE_PRIVATE);
                     File imagePath = new File(cw, messages.getPicture().hashCode() + ".jpg");
 
-                    // On a cache miss the picture is fetched, shown and then saved under the same
-                    // name. The next bind then decodes it from disk.
+                    // On a cache miss the picture is fetched, saved under the same name and then
+                    // shown. The next bind then decodes it from disk.
                     if (!imagePath.exists()) {
 
-                        ImageView getIvSenderPic = ((SenderViewHolder) holder).ivSenderPic;
-                        if (getIvSenderPic != null) {
-                            bitmap = Utils.getBitmapFromURL(messages.getPicture());
-                        }
-                        getIvSenderPic.setImageBitmap(bitmap);
-                        Utils.saveToInternalStorage(mContext, bitmap, messages.getPicture());
+                        fetchPicture(((SenderViewHolder) holder).ivSenderPic, messages.getPicture());
                     } else {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                        ((SenderViewHolder) holder).ivSenderPic.setTag(R.id.ivSenderPic, messages.getPicture());
+                        try (FileInputStream in = new FileInputStream(imagePath)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             ((SenderViewHolder) holder).ivSenderPic.setImageBitmap(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -431,6 +426,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String formattedTime = String.format("%02d", (mediaPlayer.getDuration() / 60000));
                                 String formattedSeconds = String.format("%02d", (mediaPlayer.getDuration() % 60000 / 1000));
                                 messages.setAudioDuration(mediaPlayer.getDuration());
+                                mediaPlayer.release();
                                 ((SenderViewHolder) holder).mTvDuration.setText(formattedTime + ":" + formattedSeconds);
                                 ((SenderViewHolder) holder).mVoiceProgressBar.setVisibility(View.GONE);
                             }
@@ -441,6 +437,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                                 ((SenderViewHolder) holder).mTvDuration.setText("00:00");
                                 ((SenderViewHolder) holder).mVoiceProgressBar.setVisibility(View.GONE);
+                                mediaPlayer.release();
                                 // Returning false tells MediaPlayer the error was not handled.
                                 // This probe player has no completion listener, so nothing further
                                 // runs.
@@ -665,7 +662,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((ReceiverViewHolder) holder).seekBar.setMax((int) mPlayer.getDuration());
                 }
             } else {
-                pauseOrStopPlayer(holder, true);
+                ((ReceiverViewHolder) holder).ivPlay.setImageResource(R.drawable.greenplay);
                 if (messages.getAudioDuration() > 0) {
                     String formattedTime = String.format("%02d", (messages.getAudioDuration() / 60000));
                     String formattedSeconds = String.format("%02d", (messages.getAudioDuration() % 60000 / 1000));
@@ -701,17 +698,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     if (!imagePath.exists()) {
 
-                        ImageView getIvSenderPic = ((ReceiverViewHolder) holder).ivReceiverPic;
-                        if (getIvSenderPic != null) {
-                            bitmap = Utils.getBitmapFromURL(messages.getPicture());
-                        }
-                        getIvSenderPic.setImageBitmap(bitmap);
-                        Utils.saveToInternalStorage(mContext, bitmap, messages.getPicture());
+                        fetchPicture(((ReceiverViewHolder) holder).ivReceiverPic, messages.getPicture());
                     } else {
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+                        ((ReceiverViewHolder) holder).ivReceiverPic.setTag(R.id.ivSenderPic, messages.getPicture());
+                        try (FileInputStream in = new FileInputStream(imagePath)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             ((ReceiverViewHolder) holder).ivReceiverPic.setImageBitmap(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -835,7 +828,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String formattedTime = String.format("%02d", (mediaPlayer.getDuration() / 60000));
                                 String formattedSeconds = String.format("%02d", (mediaPlayer.getDuration() % 60000 / 1000));
                                 messages.setAudioDuration(mediaPlayer.getDuration());
-
+                                mediaPlayer.release();
                                 ((ReceiverViewHolder) holder).mTvDuration.setText(formattedTime + ":" + formattedSeconds);
                                 ((ReceiverViewHolder) holder).mVoiceProgressBar.setVisibility(View.GONE);
                             }
@@ -846,6 +839,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                                 ((ReceiverViewHolder) holder).mTvDuration.setText("00:00");
                                 ((ReceiverViewHolder) holder).mVoiceProgressBar.setVisibility(View.GONE);
+                                mediaPlayer.release();
                                 return false;
                             }
                         });
@@ -1169,6 +1163,24 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
+    /**
+     * Fetches a picture off the main thread and saves it under imageDir. The view shows it only if
+     * it still holds this url when the fetch ends, because its row may have been bound again.
+     */
+    private void fetchPicture(ImageView view, String url) {
+        view.setImageBitmap(null);
+        view.setTag(R.id.ivSenderPic, url);
+        new Thread(() -> {
+            Bitmap fetched = Utils.getBitmapFromURL(url);
+            Utils.saveToInternalStorage(mContext, fetched, url);
+            view.post(() -> {
+                if (url.equals(view.getTag(R.id.ivSenderPic))) {
+                    view.setImageBitmap(fetched);
+                }
+            });
+        }).start();
+    }
+
 //    Audio Player
 
     @Override
@@ -1405,6 +1417,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
+        // The flag is cleared and the new player made here on the main thread, so a tap in the
+        // meantime neither calls start() on a player that is not prepared yet nor misses the
+        // player it must release. The background work keeps to its own player.
+        isPreparedMedia = false;
+        mPlayer = new MediaPlayer();
+        final MediaPlayer player = mPlayer;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(new Runnable() {
@@ -1412,13 +1430,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void run() {
                 //Background work here
                 try {
-                    // The flag is cleared before the new player exists, so a tap on the same row
-                    // in the meantime does not call start() on a player that is not prepared yet.
-                    isPreparedMedia = false;
-                    mPlayer = new MediaPlayer();
-                    mPlayer.setDataSource(mContext, Uri.parse(destinitpath));
-                    mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    player.setDataSource(mContext, Uri.parse(destinitpath));
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             isPreparedMedia = true;
@@ -1431,17 +1445,29 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
 
-                    mPlayer.prepare();
-                } catch (IOException e) {
+                    player.prepare();
+                } catch (IOException | IllegalStateException e) {
+                    // The file is missing or unreadable, or a later tap released this player: it
+                    // is not started, and if it is still the shared one the row goes back to idle.
                     e.printStackTrace();
+                    handler.post(() -> {
+                        if (player == mPlayer) {
+                            releasePlayer();
+                        }
+                    });
+                    return;
                 }
 
                 // Everything from here runs on the main looper because the listeners and
-                // handleViewAndControll change views owned by holderRowAudio.
+                // handleViewAndControll change views owned by holderRowAudio. A player that a
+                // later tap replaced is left alone.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         //UI Thread work here
+                        if (player != mPlayer) {
+                            return;
+                        }
                         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -1500,6 +1526,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**

@@ -176,9 +176,10 @@ public class PlanetsAdapter extends RecyclerView.Adapter<PlanetsAdapter.MyViewHo
                     DialogAlert.show_alert_dialog(context, message);
                 }
             } catch (Exception e) {
-                // JSON errors and Firebase failures above are only logged, so the user sees
-                // nothing.
+                // JSON errors and Firebase failures above are logged, and the user is told
+                // something went wrong.
                 e.printStackTrace();
+                DialogAlert.show_alert_dialog(context, context.getResources().getString(R.string.result_null_msg));
             }
         } else {
             // A null response shows the generic failure message.

@@ -109,8 +109,9 @@ public class RecentChatListAdapter extends RecyclerView.Adapter<RecentChatListAd
         String replacedString = arrRecentChat.get(position).getLastMessage().replace("\n", " ");
         holder.tvEmail.setText(replacedString);
 
-        // Holders are recycled. Resetting to the blank picture first stops a row with no member
-        // image from keeping the previous row's picture.
+        // Holders are recycled. Cancelling the previous row's load and resetting to the blank
+        // picture first stops a row with no member image from showing the previous row's picture.
+        Glide.with(mContext).clear(holder.ivUserImage);
         holder.ivUserImage.setImageResource(R.drawable.blank_profile_picture);
         if (!Utils.isStringNull(arrRecentChat.get(position).getMemberImage())) {
             try {

@@ -19,6 +19,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.R;
@@ -44,6 +45,11 @@ public class RecentChatFragment extends Fragment implements OnRecyelerItemClick 
     private RecentChatListAdapter mAdapter;
     private DatabaseReference mDatabase;
     private ProgressDialog mainProgressDailog;
+    /**
+     * The Recent query and its listener, added on resume and removed on pause.
+     */
+    private Query recentQuery;
+    private ValueEventListener recentListener;
     Activity activity;
     public FragmentRecentChatBinding binding;
     /**
@@ -112,12 +118,14 @@ public class RecentChatFragment extends Fragment implements OnRecyelerItemClick 
 
     /**
      * Matches Recent entries whose userId_planetId is the stored user id and planet id joined by
-     * an underscore, e.g. "u1" and "p2" give "u1_p2". The listener stays registered and fires on
-     * every change. Nothing is queried while no Firebase user is signed in.
+     * an underscore, e.g. "u1" and "p2" give "u1_p2". The listener stays registered until onPause
+     * and fires on every change. Nothing is queried while no Firebase user is signed in, and the
+     * dialog opened in onResume is then closed.
      */
     public void getRecentChatList() {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            mDatabase.child(Constants.TBL_RECENT).orderByChild("userId_planetId").equalTo(Prefs.getString(Constants.USER_ID, "") + "_" + Prefs.getString(Constants.planetId, "")).addValueEventListener(new ValueEventListener() {
+            recentQuery = mDatabase.child(Constants.TBL_RECENT).orderByChild("userId_planetId").equalTo(Prefs.getString(Constants.USER_ID, "") + "_" + Prefs.getString(Constants.planetId, ""));
+            recentListener = recentQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The first data or cancel callback closes the dialog opened in onResume.
@@ -138,6 +146,10 @@ public class RecentChatFragment extends Fragment implements OnRecyelerItemClick 
                             Utils.sortRecentChatList(arrRecentChat);
                         }
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        binding.tvNotFound.setVisibility(View.VISIBLE);
+                        binding.rvUserList.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -148,6 +160,17 @@ public class RecentChatFragment extends Fragment implements OnRecyelerItemClick 
                     }
                 }
             });
+        } else {
+            mainProgressDailog.dismiss();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (recentListener != null) {
+            recentQuery.removeEventListener(recentListener);
+            recentListener = null;
         }
     }
 

@@ -116,14 +116,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                             mDatabase.child(Constants.TBL_RECENT).child(mRecent.getObjectId()).child("online").setValue(false);
                         }
                     }
-                    // This runs whether or not any entry matched. On a cancelled read neither the
-                    // clear nor the sign-out happens.
+                    // This runs whether or not any entry matched, and on a cancelled read too.
                     Prefs.clear();
                     FirebaseAuth.getInstance().signOut();
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    Prefs.clear();
+                    FirebaseAuth.getInstance().signOut();
                 }
             });
         }

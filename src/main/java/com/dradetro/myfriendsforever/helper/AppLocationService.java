@@ -25,7 +25,8 @@ public class AppLocationService extends Service implements LocationListener {
     protected LocationManager locationManager;
     private Context mContext;
     /**
-     * Updates arrive at most every 5000 ms (5 s) and only after a move of at least 10 metres.
+     * Updates arrive at most every 5000 ms (5 s) and only after a move of at least 10 metres. The
+     * first one ends them.
      */
     private static final long MIN_DISTANCE_FOR_UPDATE = 10;
     private static final long MIN_TIME_FOR_UPDATE = 1000 * 5;
@@ -47,13 +48,14 @@ public class AppLocationService extends Service implements LocationListener {
     }
 
     /**
-     * Returns null when GPS is off. Otherwise it returns the best fix found, which can still be
-     * null. A missing permission is only logged, and the update request still goes ahead.
+     * Returns null when GPS is off or neither location permission is granted. Otherwise it returns
+     * the best fix found, which can still be null.
      */
     public Location getLocation() {
         if (locationManager.isProviderEnabled(provider)) {
             if (ActivityCompat.checkSelfPermission((Activity) mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Activity) mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Utils.isLogRead("Permission Access", "Permission Access: No");
+                return null;
             }
             locationManager.requestLocationUpdates(provider, MIN_TIME_FOR_UPDATE, MIN_DISTANCE_FOR_UPDATE, this);
             if (locationManager != null) {
@@ -77,8 +79,9 @@ public class AppLocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        // Each update replaces the stored fix that getLocation compares against.
+        // The update replaces the stored fix that getLocation compares against, and GPS is let go.
         this.location = location;
+        locationManager.removeUpdates(this);
     }
 
     @Override

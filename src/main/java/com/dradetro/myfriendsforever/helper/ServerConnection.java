@@ -143,8 +143,11 @@ public class ServerConnection {
 
                     @Override
                     public void onCompleted(Exception e, final String result) {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        try {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        } catch (final IllegalArgumentException e1) {
                         }
                         Utils.isLogRead("result",
                                 "Result = " + result + " Ex " + e);
@@ -160,8 +163,11 @@ public class ServerConnection {
 
                             @Override
                             public void onCompleted(Exception e, final String result) {
-                                if (dialog != null) {
-                                    dialog.dismiss();
+                                try {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                } catch (final IllegalArgumentException e1) {
                                 }
                                 Utils.isLogRead("result",
                                         "Result = " + result);
@@ -192,8 +198,11 @@ public class ServerConnection {
 
                     @Override
                     public void onCompleted(Exception e, final String result) {
-                        if (dialog != null) {
-                            dialog.dismiss();
+                        try {
+                            if (dialog != null && dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        } catch (final IllegalArgumentException e1) {
                         }
                         Utils.isLogRead("result",
                                 "Result = " + result + " Ex " + e);
@@ -209,8 +218,11 @@ public class ServerConnection {
 
                             @Override
                             public void onCompleted(Exception e, final String result) {
-                                if (dialog != null) {
-                                    dialog.dismiss();
+                                try {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                } catch (final IllegalArgumentException e1) {
                                 }
                                 Utils.isLogRead("result",
                                         "Result = " + result);

@@ -40,12 +40,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Expects a notification payload. getNotification() is null for data-only messages, and
-        // this line runs outside the try below.
-        String title_ = remoteMessage.getNotification().getTitle();
+        // getNotification() is null for data-only messages: title, body and click action are
+        // then null too.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title_ = notification == null ? null : notification.getTitle();
         Map<String, String> map = remoteMessage.getData();
         JSONObject data = new JSONObject(map);
-        String body_ = remoteMessage.getNotification().getBody();
+        String body_ = notification == null ? null : notification.getBody();
         Utils.isLogRead("Object", data.toString());
         // A missing data key throws JSONException, which is caught below. The message is then
         // dropped with only a printed stack trace.
@@ -62,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else {
                 String user_id = data.getString("userId");
                 String planet_id = data.getString("planetId");
-                String clickAction =  remoteMessage.getNotification().getClickAction();
+                String clickAction = notification == null ? null : notification.getClickAction();
 
                 if (isRunningInForeground()) {
                     sendNotification(body_, title_, user_id, planet_id,clickAction);
@@ -155,13 +156,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 // Request code 0 is shared, and PendingIntents are matched without comparing
-                // extras. An existing matching one is therefore reused as it is, keeping its
-                // earlier userId.
+                // extras, so FLAG_UPDATE_CURRENT gives an existing matching one this userId.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // For Android 12 (API level 31) and above
-                    pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 }
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -201,9 +201,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // For Android 12 (API level 31) and above
-                pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
 
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

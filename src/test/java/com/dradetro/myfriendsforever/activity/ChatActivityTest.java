@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradetro.myfriendsforever.AppTestCase;
@@ -208,10 +209,12 @@ public class ChatActivityTest extends AppTestCase {
         ChatActivity chat = openChat("Eve", "Finn");
         RecyclerView messages = chat.findViewById(R.id.rvChatList);
 
-        // A GIF that the keyboard commits into the empty text box.
+        // A GIF that the keyboard commits into the empty text box; content with no link is not sent.
         MyEditText text = chat.findViewById(R.id.etText);
         EditorInfo info = new EditorInfo();
         InputConnection connection = text.onCreateInputConnection(info);
+        InputConnectionCompat.commitContent(connection, info, new InputContentInfoCompat(Uri.parse("content://picker/gif"),
+                new ClipDescription("gif", new String[]{"image/gif"}), null), 0, null);
         InputConnectionCompat.commitContent(connection, info, new InputContentInfoCompat(Uri.parse("content://picker/gif"),
                 new ClipDescription("gif", new String[]{"image/gif"}), Uri.parse("https://media.example.com/party.gif")), 0, null);
         waitFor(() -> messages.getAdapter().getItemCount() == 1);
@@ -226,6 +229,10 @@ public class ChatActivityTest extends AppTestCase {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         chat.onMenuItemClick(new RoboMenuItem(R.id.action_location));
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        // The next fix ends the GPS updates that the send asked for.
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 
         // A contact that the picker hands back.
         chat.onMenuItemClick(new RoboMenuItem(R.id.action_contact));
@@ -298,23 +305,19 @@ public class ChatActivityTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[]{0, 0, 0, 24});
         }
-        Map<String, Object> received = new HashMap<>();
-        received.put("objectId", "v1");
-        received.put("createdAt", System.currentTimeMillis() + 1000);
-        received.put("groupId", Utils.createGroupId(me.get("user_id").getAsString(), partner.get("user_id").getAsString(), "9"));
-        received.put("type", "video");
-        received.put("senderId", partner.get("user_id").getAsString());
-        received.put("senderName", "Finn Tester");
-        received.put("text", "Video");
-        received.put("video", Uri.fromFile(video).toString());
-        received.put("deletedBy", 0);
-        FirebaseDatabase.getInstance().getReference().child("Messages").child("v1").setValue(received);
+        received("v1", System.currentTimeMillis() + 1000, "video", "Video", "video", Uri.fromFile(video).toString());
         waitFor(() -> messages.getAdapter().getItemCount() == 5);
         View videoRow = row(messages, 0);
         tap(videoRow.findViewById(R.id.flReceiverVideo));
         Intent player = waitForStarted(chat, ActivityVideoPlayer.class);
         assertTrue(new File(player.getStringExtra("video")).exists());
-        ActivityVideoPlayer playerScreen = Robolectric.buildActivity(ActivityVideoPlayer.class, player).setup().get();
+        ActivityController<ActivityVideoPlayer> playerController = Robolectric.buildActivity(ActivityVideoPlayer.class, player).setup();
+        ActivityVideoPlayer playerScreen = playerController.get();
+        // Left and come back to, the video goes on from where it was.
+        PlayerView playerView = playerScreen.findViewById(R.id.videoPlayer);
+        playerView.getPlayer().seekTo(1500);
+        playerController.pause().stop().restart().start().resume();
+        assertEquals(1500, playerView.getPlayer().getCurrentPosition());
         tap(playerScreen.findViewById(R.id.ivBtnBack));
         assertTrue(playerScreen.isFinishing());
     }
@@ -367,6 +370,30 @@ public class ChatActivityTest extends AppTestCase {
         assertEquals(R.drawable.greenpause, shadowOf(play.getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(bar.getProgress() > paused && bar.getProgress() < paused + 1000);
+
+        // A text the partner wrote before the note arrives late: its row binds above the note's,
+        // and the note plays on.
+        received("late", audio.getCreatedAt() - 1000, "text", "Earlier", "picture", "");
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        SeekBar playing = row(messages, 0).findViewById(R.id.seekBar);
+        int at = playing.getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(playing.getProgress() > at);
+    }
+
+    /** A message from the partner, written to Firebase as their device writes it. */
+    private void received(String key, long createdAt, String type, String text, String field, String value) {
+        Map<String, Object> message = new HashMap<>();
+        message.put("objectId", key);
+        message.put("createdAt", createdAt);
+        message.put("groupId", Utils.createGroupId(me.get("user_id").getAsString(), partner.get("user_id").getAsString(), "9"));
+        message.put("type", type);
+        message.put("senderId", partner.get("user_id").getAsString());
+        message.put("senderName", partner.get("first_name").getAsString() + " Tester");
+        message.put("text", text);
+        message.put(field, value);
+        message.put("deletedBy", 0);
+        FirebaseDatabase.getInstance().getReference().child("Messages").child(key).setValue(message);
     }
 
     @Test

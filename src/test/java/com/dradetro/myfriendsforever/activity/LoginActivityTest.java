@@ -1,8 +1,11 @@
 package com.dradetro.myfriendsforever.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +17,6 @@ import com.dradetro.myfriendsforever.MainActivity;
 import com.dradetro.myfriendsforever.R;
 import com.dradetro.myfriendsforever.helper.Constants;
 import com.dradetro.myfriendsforever.helper.Prefs;
-import com.dradetro.myfriendsforever.helper.Utils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
@@ -60,13 +62,23 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedFirebaseSignInKeepsTheSignInScreenAndSaysWhy() throws Exception {
+        // The server knows the user, Firebase has no account for them.
+        JsonObject user = registerUser("Lee", "secret123", "1");
+        LoginActivity activity = start();
+        signIn(activity, user.get("email").getAsString(), "secret123");
+        waitForDialog("The password is invalid or the user does not have a password.");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void signInWithOnePlanetOpensMainAndFindsTheUser() throws Exception {
         JsonObject user = registerUser("Ann", "secret123", "1");
         String email = user.get("email").getAsString();
         String userId = user.get("user_id").getAsString();
         // The account that sign-up made at Firebase, and the user's record there.
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, Utils.get_SHA_512_SecurePassword("", "secret123"));
-        FirebaseAuth.getInstance().signOut();
+        firebaseAccount(user, "secret123");
         Map<String, Object> record = new HashMap<>();
         record.put("userId", userId);
         record.put("name", "Ann Tester");
@@ -99,8 +111,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("yes", post("authentication/joinPlanet", join).get("success").getAsString());
 
         String email = user.get("email").getAsString();
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, Utils.get_SHA_512_SecurePassword("", "secret123"));
-        FirebaseAuth.getInstance().signOut();
+        firebaseAccount(user, "secret123");
         Map<String, Object> record = new HashMap<>();
         record.put("userId", userId);
         record.put("name", "Ben Tester");

@@ -38,6 +38,7 @@ public class PlanetsActivityTest extends AppTestCase {
             add.addProperty("planet_code", code);
             post("authentication/addPlanet", add);
         }
+        firebaseAccount(user, "secret123");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etEmail, user.get("email").getAsString());
         type(login, R.id.etPassword, "secret123");

@@ -61,8 +61,18 @@ public class RegistrationTest extends AppTestCase {
         tap(two.findViewById(R.id.ivProfileImage));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera_roll));
         Intent pick = shadowOf(two).getNextStartedActivityForResult().intent;
+        // A picker whose provider answers nothing leaves the picture as it is.
+        shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://elsewhere/image/1")));
+        tap(two.findViewById(R.id.ivProfileImage));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera_roll));
+        pick = shadowOf(two).getNextStartedActivityForResult().intent;
         shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/image" + photo.getPath())));
         waitFor(() -> photo.getPath().equals(Prefs.getString(Constants.picturePath, "")));
+        // Taking a photo needs the camera as well: without it, it is asked for first.
+        tap(two.findViewById(R.id.ivProfileImage));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(two).getNextStartedActivityForResult().intent.getAction());
+        ShadowDialog.getLatestDialog().dismiss();
         type(two, R.id.etFirstName, "Cara");
         type(two, R.id.etLastName, "Moon");
         tap(two.findViewById(R.id.tvNext));
@@ -76,8 +86,16 @@ public class RegistrationTest extends AppTestCase {
         type(three, R.id.etConfirmPassword, "secret123");
         tap(three.findViewById(R.id.tvNext));
         Intent toFour = waitForStarted(three, RegisterStepFourActivity.class);
+        assertEquals("", Prefs.getString(Constants.password, ""));
 
         RegisterStepFourActivity four = Robolectric.buildActivity(RegisterStepFourActivity.class, toFour).setup().get();
+        // An address Firebase already has: the server signs it up, Firebase refuses and says why.
+        String taken = "taken-" + UUID.randomUUID().toString().substring(0, 6) + "@example.com";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(taken, "other-password");
+        FirebaseAuth.getInstance().signOut();
+        type(four, R.id.etEmail, taken);
+        tap(four.findViewById(R.id.btnSignUp));
+        waitForDialog("The email address is already in use by another account.").dismiss();
         String email = "cara-" + UUID.randomUUID().toString().substring(0, 6) + "@example.com";
         type(four, R.id.etEmail, email);
         tap(four.findViewById(R.id.btnSignUp));
