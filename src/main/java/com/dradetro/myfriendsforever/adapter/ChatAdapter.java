@@ -85,7 +85,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String strMyUDID;
     private ArrayList<Messages> arrMessages;
     private SeekBarRunnable seekBarRunnable;
-    Bitmap bitmap;
     private GoogleMap mMap;
     private Bundle savedInstanceState;
     private DownloadManager downloadManager;

@@ -53,19 +53,14 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndClearsIt() throws Exception {
+    public void aRefusedSignInSaysWhyAndStaysOnTheSignInScreen() throws Exception {
         JsonObject user = registerUser("Wrong", "secret123", "1");
         LoginActivity activity = start();
+        // The server refuses a wrong password, and the field is cleared.
         signIn(activity, user.get("email").getAsString(), "secret999");
-        waitForDialog("Invalid email or password.");
+        waitForDialog("Invalid email or password.").dismiss();
         assertEquals("", ((android.widget.EditText) activity.findViewById(R.id.etPassword)).getText().toString());
-    }
-
-    @Test
-    public void aFailedFirebaseSignInKeepsTheSignInScreenAndSaysWhy() throws Exception {
-        // The server knows the user, Firebase has no account for them.
-        JsonObject user = registerUser("Lee", "secret123", "1");
-        LoginActivity activity = start();
+        // The server takes the right one, but Firebase has no account for the user.
         signIn(activity, user.get("email").getAsString(), "secret123");
         waitForDialog("The password is invalid or the user does not have a password.");
         assertNull(shadowOf(activity).getNextStartedActivity());
