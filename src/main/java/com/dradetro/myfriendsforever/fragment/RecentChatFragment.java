@@ -145,12 +145,11 @@ public class RecentChatFragment extends Fragment implements OnRecyelerItemClick 
                             arrRecentChat.add(mRecent);
                             Utils.sortRecentChatList(arrRecentChat);
                         }
-                        mAdapter.notifyDataSetChanged();
                     } else {
                         binding.tvNotFound.setVisibility(View.VISIBLE);
                         binding.rvUserList.setVisibility(View.GONE);
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 @Override

@@ -61,6 +61,19 @@ public class ServerConnection {
         }
     }
 
+    /**
+     * Dismissing after the owning window is gone can throw IllegalArgumentException. It is
+     * swallowed so that the caller's onComplete still runs.
+     */
+    private static void dismiss(ProgressDialog dialog) {
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (final IllegalArgumentException e1) {
+        }
+    }
+
     public static ServerConnection getInstance() {
         if (INSTANCE == null) {
             createInstance();
@@ -88,15 +101,7 @@ public class ServerConnection {
 
                         @Override
                         public void onCompleted(Exception e, final String result) {
-                            // Dismissing after the owning window is gone can throw
-                            // IllegalArgumentException. It is swallowed so that onComplete still
-                            // runs.
-                            try {
-                                if (dialog != null && dialog.isShowing()) {
-                                    dialog.dismiss();
-                                }
-                            } catch (final IllegalArgumentException e1) {
-                            }
+                            dismiss(dialog);
                             // Exceptions thrown by the caller's handler are printed and do not
                             // propagate out of Ion's callback.
                             try {
@@ -143,12 +148,7 @@ public class ServerConnection {
 
                     @Override
                     public void onCompleted(Exception e, final String result) {
-                        try {
-                            if (dialog != null && dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
-                        } catch (final IllegalArgumentException e1) {
-                        }
+                        dismiss(dialog);
                         Utils.isLogRead("result",
                                 "Result = " + result + " Ex " + e);
 
@@ -163,12 +163,7 @@ public class ServerConnection {
 
                             @Override
                             public void onCompleted(Exception e, final String result) {
-                                try {
-                                    if (dialog != null && dialog.isShowing()) {
-                                        dialog.dismiss();
-                                    }
-                                } catch (final IllegalArgumentException e1) {
-                                }
+                                dismiss(dialog);
                                 Utils.isLogRead("result",
                                         "Result = " + result);
 
@@ -198,12 +193,7 @@ public class ServerConnection {
 
                     @Override
                     public void onCompleted(Exception e, final String result) {
-                        try {
-                            if (dialog != null && dialog.isShowing()) {
-                                dialog.dismiss();
-                            }
-                        } catch (final IllegalArgumentException e1) {
-                        }
+                        dismiss(dialog);
                         Utils.isLogRead("result",
                                 "Result = " + result + " Ex " + e);
 
@@ -218,12 +208,7 @@ public class ServerConnection {
 
                             @Override
                             public void onCompleted(Exception e, final String result) {
-                                try {
-                                    if (dialog != null && dialog.isShowing()) {
-                                        dialog.dismiss();
-                                    }
-                                } catch (final IllegalArgumentException e1) {
-                                }
+                                dismiss(dialog);
                                 Utils.isLogRead("result",
                                         "Result = " + result);
 
@@ -284,12 +269,7 @@ public class ServerConnection {
 
                         @Override
                         public void onCompleted(Exception e, final String result) {
-                            try {
-                                if (dialog != null && dialog.isShowing()) {
-                                    dialog.dismiss();
-                                }
-                            } catch (final IllegalArgumentException e1) {
-                            }
+                            dismiss(dialog);
                             try {
                                 Utils.isLogRead("result",
                                         "Result = " + result);
