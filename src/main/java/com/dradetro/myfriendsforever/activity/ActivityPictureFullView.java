@@ -99,7 +99,7 @@ public class ActivityPictureFullView extends BaseActivity
      **/
     private void init()
     {
-        mIvBtnClose = (ImageButton)findViewById(R.id.ivBtnClose);
-        mIvPicture = (TouchImageView) findViewById(R.id.ivPicture);
+        mIvBtnClose = findViewById(R.id.ivBtnClose);
+        mIvPicture = findViewById(R.id.ivPicture);
     }
 }

@@ -103,7 +103,7 @@ public class ActivityVideoPlayer extends BaseActivity implements Player.Listener
     }
 
     private void init() {
-        mExoPlayerView = (PlayerView) findViewById(R.id.videoPlayer);
+        mExoPlayerView = findViewById(R.id.videoPlayer);
         mIvBtnBack = findViewById(R.id.ivBtnBack);
     }
 

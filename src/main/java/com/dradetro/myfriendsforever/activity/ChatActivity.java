@@ -40,7 +40,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -179,9 +178,9 @@ public class ChatActivity extends BaseActivity implements PopupMenu.OnMenuItemCl
 
         // With reverse layout and stack-from-end, adapter position 0 is drawn at the bottom. That
         // is why sending and reloading scroll to position 0.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
-        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         mAdapter = new ChatAdapter(this, arrMessages);
         binding.rvChatList.setLayoutManager(layoutManager);

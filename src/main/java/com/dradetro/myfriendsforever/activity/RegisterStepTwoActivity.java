@@ -234,9 +234,9 @@ public class RegisterStepTwoActivity extends BaseActivity implements View.OnClic
 
                 window.setLayout(Getwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.setContentView(R.layout.popup_select_photo);
-                TextView tv_cancel = (TextView) dialog.getWindow().findViewById(R.id.cancel);
-                TextView tv_camera_roll = (TextView) dialog.getWindow().findViewById(R.id.camera_roll);
-                TextView tv_take_photo = (TextView) dialog.getWindow().findViewById(R.id.take_photo);
+                TextView tv_cancel = dialog.getWindow().findViewById(R.id.cancel);
+                TextView tv_camera_roll = dialog.getWindow().findViewById(R.id.camera_roll);
+                TextView tv_take_photo = dialog.getWindow().findViewById(R.id.take_photo);
 
                 tv_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override

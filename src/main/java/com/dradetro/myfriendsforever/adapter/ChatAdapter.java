@@ -212,8 +212,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     String formattedTime = String.format("%02d", (mPlayer.getCurrentPosition() / 60000));
                     String formattedSeconds = String.format("%02d", (mPlayer.getCurrentPosition() % 60000 / 1000));
                     ((SenderViewHolder) holder).mTvDuration.setText(formattedTime + ":" + formattedSeconds);
-                    ((SenderViewHolder) holder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
-                    ((SenderViewHolder) holder).seekBar.setMax((int) mPlayer.getDuration());
+                    ((SenderViewHolder) holder).seekBar.setProgress(mPlayer.getCurrentPosition());
+                    ((SenderViewHolder) holder).seekBar.setMax(mPlayer.getDuration());
                 }
             } else {
                 // Any row that is not the playing row gets the play icon, and the shared player
@@ -459,7 +459,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (position == mPlayingPosition) {
                 if (mPlayer != null) {
                     mPlayer.getCurrentPosition();
-                    ((SenderViewHolder) holder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                    ((SenderViewHolder) holder).seekBar.setProgress(mPlayer.getCurrentPosition());
                 }
             } else {
                 ((SenderViewHolder) holder).seekBar.setProgress(0);
@@ -657,8 +657,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     String formattedTime = String.format("%02d", (mPlayer.getCurrentPosition() / 60000));
                     String formattedSeconds = String.format("%02d", (mPlayer.getCurrentPosition() % 60000 / 1000));
                     ((ReceiverViewHolder) holder).mTvDuration.setText(formattedTime + ":" + formattedSeconds);
-                    ((ReceiverViewHolder) holder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
-                    ((ReceiverViewHolder) holder).seekBar.setMax((int) mPlayer.getDuration());
+                    ((ReceiverViewHolder) holder).seekBar.setProgress(mPlayer.getCurrentPosition());
+                    ((ReceiverViewHolder) holder).seekBar.setMax(mPlayer.getDuration());
                 }
             } else {
                 ((ReceiverViewHolder) holder).ivPlay.setImageResource(R.drawable.greenplay);
@@ -857,7 +857,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Unlike the sender side, the receiver's playing row updates progress here only
                 // while paused and prepared. During playback the 100 ms loop moves it.
                 if (mPlayer != null && !mPlayer.isPlaying() && isPreparedMedia) {
-                    ((ReceiverViewHolder) holder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                    ((ReceiverViewHolder) holder).seekBar.setProgress(mPlayer.getCurrentPosition());
                 }
             } else {
                 ((ReceiverViewHolder) holder).seekBar.setProgress(0);
@@ -1039,7 +1039,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (holderRowAudio != null) {
 
                 if (holderRowAudio instanceof SenderViewHolder) {
-                    ((SenderViewHolder) holderRowAudio).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                    ((SenderViewHolder) holderRowAudio).seekBar.setProgress(mPlayer.getCurrentPosition());
                     ((SenderViewHolder) holderRowAudio).seekBar.postDelayed(this, 100);
 
                     String formattedTime = String.format("%02d", (mPlayer.getCurrentPosition() / 60000));
@@ -1047,7 +1047,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((SenderViewHolder) holderRowAudio).mTvDuration.setText(formattedTime + ":" + formattedSeconds);
 
                 } else {
-                    ((ReceiverViewHolder) holderRowAudio).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                    ((ReceiverViewHolder) holderRowAudio).seekBar.setProgress(mPlayer.getCurrentPosition());
                     ((ReceiverViewHolder) holderRowAudio).seekBar.postDelayed(this, 100);
 
                     String formattedTime = String.format("%02d", (mPlayer.getCurrentPosition() / 60000));
@@ -1107,8 +1107,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             chronometerTimer = itemView.findViewById(R.id.chronometerTimer);
             mTvDuration = itemView.findViewById(R.id.tvDuration);
 
-            mIvSenderProfileImage = (CircleImageView) itemView.findViewById(R.id.ivSenderProfileImage);
-            senderMap = (MapView) itemView.findViewById(R.id.senderMap);
+            mIvSenderProfileImage = itemView.findViewById(R.id.ivSenderProfileImage);
+            senderMap = itemView.findViewById(R.id.senderMap);
         }
     }
 
@@ -1157,8 +1157,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             chronometerTimer = itemView.findViewById(R.id.chronometerTimer);
             mTvDuration = itemView.findViewById(R.id.tvDuration);
 
-            mIvReceiverProfileImage = (CircleImageView) itemView.findViewById(R.id.ivReceiverProfileImage);
-            receiverMap = (MapView) itemView.findViewById(R.id.receiverMap);
+            mIvReceiverProfileImage = itemView.findViewById(R.id.ivReceiverProfileImage);
+            receiverMap = itemView.findViewById(R.id.receiverMap);
         }
     }
 
@@ -1251,10 +1251,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (myViewHolder.getBindingAdapterPosition() == mPlayingPosition) {
                             if (mPlayer != null && !mPlayer.isPlaying() && isPreparedMedia) {
                                 mPlayer.pause();
-                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else if (mPlayer != null && mPlayer.isPlaying()) {
                                 mPlayer.pause();
-                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else {
                                 ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(0);
                                 ((ChatAdapter.SenderViewHolder) holderRowAudio).mTvDuration.setText("00:00");
@@ -1274,10 +1274,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.removeCallbacks(seekBarRunnable);
                         if (myViewHolder.getBindingAdapterPosition() == mPlayingPosition) {
                             if (mPlayer != null && !mPlayer.isPlaying() && isPreparedMedia) {
-                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else if (mPlayer != null && mPlayer.isPlaying()) {
                                 mPlayer.pause();
-                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else {
                                 ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(0);
                                 ((ChatAdapter.ReceiverViewHolder) holderRowAudio).mTvDuration.setText("00:00");
@@ -1315,10 +1315,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (myViewHolder.getBindingAdapterPosition() == mPlayingPosition) {
                             if (mPlayer != null && !mPlayer.isPlaying() && isPreparedMedia) {
                                 mPlayer.pause();
-                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else if (mPlayer != null && mPlayer.isPlaying()) {
                                 mPlayer.pause();
-                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else {
                                 ((ChatAdapter.SenderViewHolder) myViewHolder).seekBar.setProgress(0);
 
@@ -1354,10 +1354,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.removeCallbacks(seekBarRunnable);
                         if (myViewHolder.getBindingAdapterPosition() == mPlayingPosition) {
                             if (mPlayer != null && !mPlayer.isPlaying() && isPreparedMedia) {
-                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else if (mPlayer != null && mPlayer.isPlaying()) {
                                 mPlayer.pause();
-                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+                                ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(mPlayer.getCurrentPosition());
                             } else {
                                 if (lastPosition != NOT_PLAYING) {
                                     ((ChatAdapter.ReceiverViewHolder) myViewHolder).seekBar.setProgress(0);
@@ -1536,8 +1536,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void handleViewAndControll() {
 
         if (holderRowAudio instanceof SenderViewHolder) {
-            ((SenderViewHolder) holderRowAudio).seekBar.setMax((int) mPlayer.getDuration());
-            ((SenderViewHolder) holderRowAudio).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+            ((SenderViewHolder) holderRowAudio).seekBar.setMax(mPlayer.getDuration());
+            ((SenderViewHolder) holderRowAudio).seekBar.setProgress(mPlayer.getCurrentPosition());
 
             ((SenderViewHolder) holderRowAudio).seekBar.setEnabled(true);
 
@@ -1568,8 +1568,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 
         } else {
-            ((ReceiverViewHolder) holderRowAudio).seekBar.setMax((int) mPlayer.getDuration());
-            ((ReceiverViewHolder) holderRowAudio).seekBar.setProgress((int) mPlayer.getCurrentPosition());
+            ((ReceiverViewHolder) holderRowAudio).seekBar.setMax(mPlayer.getDuration());
+            ((ReceiverViewHolder) holderRowAudio).seekBar.setProgress(mPlayer.getCurrentPosition());
 
             ((ReceiverViewHolder) holderRowAudio).seekBar.setEnabled(true);
 

@@ -25,16 +25,16 @@ public class NotificationDialog extends Activity {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         View view = getLayoutInflater().inflate(R.layout.show_alert_message, null);
-        RelativeLayout subline = (RelativeLayout) view.findViewById(R.id.custom_view);
+        RelativeLayout subline = view.findViewById(R.id.custom_view);
         // Fixes the box height at 170 dp in pixels, e.g. 510 px at density 3.0.
         subline.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 170, getResources().getDisplayMetrics());
         dialog.setContentView(view);
-        TextView mText = (TextView) view.findViewById(R.id.alert_message);
+        TextView mText = view.findViewById(R.id.alert_message);
         mText.setText(getResources().getString(R.string.switch_planet));
 
         // Found through the dialog, which only works after setContentView above.
-        final TextView No = (TextView) dialog.findViewById(R.id.No);
-        final TextView Yes = (TextView) dialog.findViewById(R.id.Yes);
+        final TextView No = dialog.findViewById(R.id.No);
+        final TextView Yes = dialog.findViewById(R.id.Yes);
 
         No.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * gets a new id, so member notifications stack rather than replace each other.
      */
     private void sendMemberNotification(String messageTitle, String messageBody, Intent intent) {
-           if(Boolean.valueOf(Prefs.getBoolean("push_notification",true))) {
+           if(Prefs.getBoolean("push_notification",true)) {
 
                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
