@@ -20,20 +20,20 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     Context context;
-    private ArrayList<String> asr;
+    private ArrayList<String> items;
     private final Context activity;
 
-    public CustomSpinnerAdapter(Context base, ArrayList<String> asr) {
-        this.asr = asr;
+    public CustomSpinnerAdapter(Context base, ArrayList<String> items) {
+        this.items = items;
         activity = base;
     }
 
     public int getCount() {
-        return asr.size();
+        return items.size();
     }
 
     public Object getItem(int i) {
-        return asr.get(i);
+        return items.get(i);
     }
 
     public long getItemId(int i) {
@@ -49,7 +49,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         txt.setPadding(22, 20, 22, 20);
         txt.setTextSize(15);
         txt.setGravity(Gravity.CENTER_VERTICAL);
-        txt.setText(asr.get(position));
+        txt.setText(items.get(position));
         txt.setMaxWidth(30);
         txt.setTextColor(Color.parseColor("#313131"));
         txt.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/helvetica-neue-regular.ttf"));
@@ -65,7 +65,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 
         // Only the closed spinner shows the down arrow at its right end. Drop-down rows have none.
         txt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
-        txt.setText(asr.get(position));
+        txt.setText(items.get(position));
         // The "Select" entry is drawn in lighter grey (#767676). Real choices use the darker
         // #313131.
         if(txt.getText().toString().equals("Select"))
