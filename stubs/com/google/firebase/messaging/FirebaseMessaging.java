@@ -5,6 +5,7 @@
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
@@ -23,7 +24,7 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        SharedPreferences preferences = ActivityThread.currentApplication().getSharedPreferences("firebase_messaging", 0);
+        SharedPreferences preferences = ActivityThread.currentApplication().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();

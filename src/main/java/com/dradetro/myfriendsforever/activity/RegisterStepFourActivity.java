@@ -180,7 +180,7 @@ public class RegisterStepFourActivity extends BaseActivity implements View.OnCli
      */
     private void generateDeviceToken() {
         Utils.isLogRead("Firebase Token5", ": " + false);
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         if (!TextUtils.isEmpty(regId)) {
             Utils.isLogRead("Firebase Reg Id", ": " + regId);

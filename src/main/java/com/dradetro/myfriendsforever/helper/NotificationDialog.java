@@ -3,6 +3,7 @@ package com.dradetro.myfriendsforever.helper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -23,7 +24,7 @@ public class NotificationDialog extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = getLayoutInflater().inflate(R.layout.show_alert_message, null);
         RelativeLayout subline = view.findViewById(R.id.custom_view);
         // Fixes the box height at 170 dp in pixels, e.g. 510 px at density 3.0.

@@ -43,7 +43,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         Prefs.putString("device_token",token);
     }
     private void storeRegIdInPref(String token) {
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit writes synchronously, so the token is saved before the broadcast below is sent.

@@ -271,7 +271,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.apply();
     }
     private void storeRegIdInPref(String regId) {
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         final SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", regId);
         // apply writes asynchronously, unlike the commit in MyFirebaseInstanceIDService.
